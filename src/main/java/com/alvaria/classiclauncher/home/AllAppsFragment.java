@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.u;
+import android.support.v4.app.ListFragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
  * Shows every app as a list with a letter side index and a search filter. Views and section data
  * live in static fields, so they hold whichever instance set them last.
  */
-public class AllAppsFragment extends u {
+public class AllAppsFragment extends ListFragment {
     private static int entryCount = 0;
     public static LauncherListAdapter adapter = new LauncherListAdapter();
     ArrayList<AppItem> apps;
@@ -81,26 +81,26 @@ public class AllAppsFragment extends u {
         AllAppsFragment allAppsFrag = new AllAppsFragment();
         Bundle args = new Bundle();
         args.putInt("val", val);
-        allAppsFrag.b(args);
+        allAppsFrag.setArguments(args);
         return allAppsFrag;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         this.savedState = savedInstanceState;
-        super.f(savedInstanceState);
-        // Falls back to 1 when c() returns null.
-        startValue = c() != null ? c().getInt("val") : 1;
+        super.onCreate(savedInstanceState);
+        // Falls back to 1 when getArguments() returns null.
+        startValue = getArguments() != null ? getArguments().getInt("val") : 1;
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void h(Bundle savedInstance) {
-        super.h(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
 
         mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayFragTwo);
 
@@ -124,7 +124,7 @@ public class AllAppsFragment extends u {
         int offset = Launcher.screenWidth / 8;
         listOffset = Launcher.screenWidth - offset;
 
-        appList = aa();
+        appList = getListView();
 
         // The search bar is a seventh of the screen width, with its icons at half that, e.g. 154
         // px and 77 px on a 1080 px screen.
@@ -141,8 +141,8 @@ public class AllAppsFragment extends u {
         sideIndexText.setTypeface(Launcher.typeface, Typeface.NORMAL);
 
         AdView mAdView = (AdView) rootView.findViewById(R.id.adsViewAllApps);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        mAdView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         AppLoadTask task = new AppLoadTask(Launcher.appContext);
         task.execute();
@@ -225,7 +225,7 @@ public class AllAppsFragment extends u {
             }
         });
 
-        aa().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Replaces whatever the overlay held with the uninstall menu for the pressed app,
@@ -238,7 +238,7 @@ public class AllAppsFragment extends u {
             }
         });
 
-        aa().setOnScrollListener(new AbsListView.OnScrollListener() {
+        getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Hides the letter bubble whenever list scrolling starts or stops.
@@ -249,13 +249,13 @@ public class AllAppsFragment extends u {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                aa().setBackgroundColor(Color.parseColor("#00000000"));
+                getListView().setBackgroundColor(Color.parseColor("#00000000"));
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle data) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle data) {
         rootView = inflater.inflate(R.layout.allapps_fragment, group, false);
         return rootView;
     }
@@ -354,9 +354,9 @@ public class AllAppsFragment extends u {
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        LauncherUtils.launchTarget(e(), String.valueOf(v.getTag(R.string.ALL_APP_PACKAGE_NAME)));
-        super.a(l, v, position, id);
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        LauncherUtils.launchTarget(getContext(), String.valueOf(v.getTag(R.string.ALL_APP_PACKAGE_NAME)));
+        super.onListItemClick(l, v, position, id);
     }
 
     /**
@@ -367,16 +367,16 @@ public class AllAppsFragment extends u {
         List<LauncherListAdapter.ListItem> list = new ArrayList<LauncherListAdapter.ListItem>();
         for (AppItem app : apps) {
             if (app.getLabel().toLowerCase().contains(s.toLowerCase())) {
-                list.add(new LauncherListAdapter.AppItem(app));
+                list.add(new LauncherListAdapter.AppEntry(app));
             }
         }
         adapter.setItems(list);
-        a(adapter);
+        setListAdapter(adapter);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         // Reloads once after an uninstall request. The flag is cleared so later calls skip the
         // reload.
         if (PrefKeys.uninstallRequested) {
@@ -460,7 +460,7 @@ public class AllAppsFragment extends u {
                     sectionPositions.put(nameStart.toUpperCase(), currentPos);
                 }
                 //always append apps
-                itemList.add(new LauncherListAdapter.AppItem(app));
+                itemList.add(new LauncherListAdapter.AppEntry(app));
             }
             // Save last section
             if (lastLabel != null) {
@@ -474,7 +474,7 @@ public class AllAppsFragment extends u {
             progressLayout.setVisibility(View.GONE);
 
             adapter.setItems(itemList);
-            a(adapter);
+            setListAdapter(adapter);
             buildSideIndex();
         }
     }

@@ -14,7 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.AlarmClock;
-import android.support.v4.a.g;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,10 +46,10 @@ import java.util.Calendar;
 /**
  * Home page of the launcher: time and weather cards, the slanted hotseat band, call and message
  * counts, the music card and the full-screen song list. The views sit in public static fields, so
- * they can be reached without an instance. Every run of a() or of a static builder overwrites them
+ * they can be reached without an instance. Every run of onCreateView() or of a static builder overwrites them
  * with the newest views.
  */
-public class HomeFragment extends g {
+public class HomeFragment extends Fragment {
     int pageNumber;
     Context context;
     public static TextView dayLabel;
@@ -98,44 +98,44 @@ public class HomeFragment extends g {
     Bundle savedState;
 
     /**
-     * The page number is stored under "val". f() reads it back from the same key, so the key must
+     * The page number is stored under "val". onCreate() reads it back from the same key, so the key must
      * match in both places.
      */
     public static HomeFragment newInstance(int i){
         HomeFragment homeFragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("val",i);
-        homeFragment.b(bundle);
+        homeFragment.setArguments(bundle);
         return homeFragment;
     }
 
     @Override
-    public void f(Bundle savedInstanceState){
+    public void onCreate(Bundle savedInstanceState){
         savedState=savedInstanceState;
-        super.f(savedInstanceState);
-        // If c() yields null, pageNumber falls back to 1 rather than throwing.
-        pageNumber = c()!=null?c().getInt("val"):1;
-        context=e();
+        super.onCreate(savedInstanceState);
+        // If getArguments() yields null, pageNumber falls back to 1 rather than throwing.
+        pageNumber = getArguments()!=null?getArguments().getInt("val"):1;
+        context=getContext();
     }
 
     @Override
-    public void h(Bundle savedInstanceState){
+    public void onActivityCreated(Bundle savedInstanceState){
         // Background ticker that refreshes the day and date labels twice a second. It ends when
-        // interrupted, or as soon as f() returns null.
+        // interrupted, or as soon as getActivity() returns null.
         Thread thread = new Thread(){
             @Override
             public void run() {
                 try {
                     while (!isInterrupted()) {
                         // The 500 ms period means a change of day shows up within half a second.
-                        // Sleeping first also leaves one tick for a() to create dayLabel and
+                        // Sleeping first also leaves one tick for onCreateView() to create dayLabel and
                         // dateLabel.
                         Thread.sleep(500);
 
-                        // A null from f() ends the loop through the return below. The UI work is
-                        // only posted while f() is non-null.
-                        if(f()!=null)
-                            f().runOnUiThread(new Runnable() {
+                        // A null from getActivity() ends the loop through the return below. The UI work is
+                        // only posted while getActivity() is non-null.
+                        if(getActivity()!=null)
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -175,7 +175,7 @@ public class HomeFragment extends g {
         // From API 23 storage access is checked at run time against PERMISSION_GRANTED. Older
         // versions rely on the readWritePermissionKey flag saved in prefs.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.a.a.a(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 new Launcher.SongLoadTask().execute();
             }
         }else{
@@ -184,7 +184,7 @@ public class HomeFragment extends g {
             }
         }
 
-        super.h(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -192,7 +192,7 @@ public class HomeFragment extends g {
      * drawn on top.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root is sized to the full screen, and every card below is positioned by absolute X/Y
         // in screen fractions.
         rootLayout = new RelativeLayout(context);
@@ -314,7 +314,7 @@ public class HomeFragment extends g {
         int yPaddingBig=sectionHeight / 8 + yPadding;
 
         // five hotseat apps placed in a rising diagonal along the slanted band
-        RelativeLayout hotSeatApp1 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6, (sectionWidth)/36, (sectionHeight - sectionWidth / 6)-yPaddingBig,Launcher.apps.get(0).getLabel(),Launcher.apps.get(0).getPackageName(),Launcher.apps.get(0).getActivityName());
+        RelativeLayout hotSeatApp1 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6, (sectionWidth)/36, (sectionHeight - sectionWidth / 6)-yPaddingBig,Launcher.apps.get(0).getAppName(),Launcher.apps.get(0).getPackageName(),Launcher.apps.get(0).getSeqNo());
         // Tiles are sectionWidth/6 square (180 px at 1080 wide). Each X adds one tile width plus
         // another 1/36 of the width, giving 30 px gaps: X = 30, 240, 450, 660, 870.
         slantedView.addView(hotSeatApp1);
@@ -322,16 +322,16 @@ public class HomeFragment extends g {
         // The Y values step evenly through the span sectionHeight - tile - 2*yPaddingBig. At
         // 1080x1920 that span is 640 - 180 - 196 = 264, so Y = 362, 296, 230, 164, 98 from left to
         // right. The tiles rise along the band.
-        RelativeLayout hotSeatApp2 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6, sectionWidth / 6 + (sectionWidth*2) / 36, (sectionHeight - sectionWidth / 6-yPaddingBig*2)*3/4 + yPaddingBig,Launcher.apps.get(1).getLabel(),Launcher.apps.get(1).getPackageName(),Launcher.apps.get(1).getActivityName());
+        RelativeLayout hotSeatApp2 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6, sectionWidth / 6 + (sectionWidth*2) / 36, (sectionHeight - sectionWidth / 6-yPaddingBig*2)*3/4 + yPaddingBig,Launcher.apps.get(1).getAppName(),Launcher.apps.get(1).getPackageName(),Launcher.apps.get(1).getSeqNo());
         slantedView.addView(hotSeatApp2);
 
-        RelativeLayout hotSeatApp3 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6,sectionWidth*2/6+ (sectionWidth*3) / 36, (sectionHeight - sectionWidth / 6-yPaddingBig*2)*2/4 + yPaddingBig,Launcher.apps.get(2).getLabel(),Launcher.apps.get(2).getPackageName(),Launcher.apps.get(2).getActivityName());
+        RelativeLayout hotSeatApp3 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6,sectionWidth*2/6+ (sectionWidth*3) / 36, (sectionHeight - sectionWidth / 6-yPaddingBig*2)*2/4 + yPaddingBig,Launcher.apps.get(2).getAppName(),Launcher.apps.get(2).getPackageName(),Launcher.apps.get(2).getSeqNo());
         slantedView.addView(hotSeatApp3);
 
-        RelativeLayout hotSeatApp4 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6,sectionWidth*3/6+  (sectionWidth*4) / 36,  (sectionHeight - sectionWidth / 6-yPaddingBig*2)/4 + yPaddingBig,Launcher.apps.get(3).getLabel(),Launcher.apps.get(3).getPackageName(),Launcher.apps.get(3).getActivityName());
+        RelativeLayout hotSeatApp4 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6,sectionWidth*3/6+  (sectionWidth*4) / 36,  (sectionHeight - sectionWidth / 6-yPaddingBig*2)/4 + yPaddingBig,Launcher.apps.get(3).getAppName(),Launcher.apps.get(3).getPackageName(),Launcher.apps.get(3).getSeqNo());
         slantedView.addView(hotSeatApp4);
 
-        RelativeLayout hotSeatApp5 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6,sectionWidth*4/6+ (sectionWidth*5) / 36,  yPaddingBig,Launcher.apps.get(4).getLabel(),Launcher.apps.get(4).getPackageName(),Launcher.apps.get(4).getActivityName());
+        RelativeLayout hotSeatApp5 = LauncherUtils.createAppTile(Launcher.appContext, sectionWidth / 6, sectionWidth / 6,sectionWidth*4/6+ (sectionWidth*5) / 36,  yPaddingBig,Launcher.apps.get(4).getAppName(),Launcher.apps.get(4).getPackageName(),Launcher.apps.get(4).getSeqNo());
         slantedView.addView(hotSeatApp5);
         return slantedView;
     }
@@ -462,7 +462,7 @@ public class HomeFragment extends g {
         String weatherStringTemp = Launcher.prefs.getString(PrefKeys.weatherTempKey,"22°")+ " "+Launcher.prefs.getString(PrefKeys.weatherDegreeTempKey,"c") +", "+ Launcher.prefs.getString(PrefKeys.weatherConditionKey," Partly Cloudy");
         weatherSummary.setText(weatherStringTemp);
 
-        // Runs before a() builds the weather row, which reads the WeatherStrings text fields.
+        // Runs before onCreateView() builds the weather row, which reads the WeatherStrings text fields.
         WeatherStrings.refresh();
         // AppConstants.weatherOverlay must have a RelativeLayout as its first child. Its contents
         // are cleared and replaced on every tap.
@@ -700,7 +700,7 @@ public class HomeFragment extends g {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -761,7 +761,7 @@ public class HomeFragment extends g {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -817,7 +817,7 @@ public class HomeFragment extends g {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -874,7 +874,7 @@ public class HomeFragment extends g {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -926,7 +926,7 @@ public class HomeFragment extends g {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1019,7 +1019,7 @@ public class HomeFragment extends g {
                         }
 
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1067,7 +1067,7 @@ public class HomeFragment extends g {
                         }
 
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1135,7 +1135,7 @@ public class HomeFragment extends g {
                         }
 
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1172,7 +1172,7 @@ public class HomeFragment extends g {
                         }
 
                     }else{
-                        android.support.v4.a.a.a(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1428,7 +1428,7 @@ public class HomeFragment extends g {
 
     /**
      * Re-reads the heading colour and applies it across the home and all-apps pages. Call it only
-     * after a() has run: rootLayout and the title fields are null until then.
+     * after onCreateView() has run: rootLayout and the title fields are null until then.
      */
     public static void refreshAccentColor(){
         String accentColorValue = Launcher.prefs.getString(PrefKeys.headingFontColorKey,"#00FFFF");
@@ -1452,7 +1452,7 @@ public class HomeFragment extends g {
             }
         }
 
-        // Both views exist only once a() has built the song list screen.
+        // Both views exist only once onCreateView() has built the song list screen.
         if(allSongsTitle!=null&&letterBadge!=null) {
             allSongsTitle.setBackgroundColor(Color.parseColor(accentColorValue));
             GradientDrawable drawable = new GradientDrawable();
@@ -1474,7 +1474,7 @@ public class HomeFragment extends g {
             AllAppsFragment.sideIndexDrawable.setColor(Color.parseColor(accentColorValue));
         }
 
-        // index 3 is the slanted background added in a()
+        // index 3 is the slanted background added in onCreateView()
         String accentShade = "#4D"+accentColorValue.substring(3);
         // SlantedView bakes its colour into a cached bitmap, so the band is rebuilt rather than
         // recoloured. This also rebuilds the five hotseat tiles from Launcher.apps.
@@ -1493,7 +1493,7 @@ public class HomeFragment extends g {
 
     /**
      * Re-reads the body text colour and applies it to every non-heading text on the home page.
-     * Like refreshAccentColor, it needs a() to have built the views first.
+     * Like refreshAccentColor, it needs onCreateView() to have built the views first.
      */
     public static void refreshTextColor(){
 

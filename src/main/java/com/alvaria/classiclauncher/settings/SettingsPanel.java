@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alvaria.classiclauncher.AppConstants;
+import com.alvaria.classiclauncher.BindAppActivity;
 import com.alvaria.classiclauncher.ColorActivity;
 import com.alvaria.classiclauncher.Launcher;
 import com.alvaria.classiclauncher.LauncherUtils;
@@ -365,5 +366,63 @@ public class SettingsPanel {
         // The caller attaches the returned root. Only rows passed to settingsLinearLayout.addView
         // appear in the list.
         return settingsMainLinearLayout;
+    }
+
+    /**
+     * Shown by LauncherUtils.launchTarget when nothing could be launched for target. It names the
+     * missing app and offers to bind another one to the pressed tile.
+     */
+    public static LinearLayout createView(final Context context, String target, String accentColor) {
+        int screenWidth = Launcher.screenWidth;
+        int baseWidth = screenWidth / 5;
+        // Same reading as AppMenuBuilder: the package of the first "|" entry, after "##" if any.
+        String packageName = target.split("\\|")[0];
+        if (packageName.contains("##")) {
+            String[] packInfo = packageName.split("##");
+            packageName = packInfo.length > 1 ? packInfo[1] : packInfo[0];
+        }
+
+        LinearLayout notFoundLayout = new LinearLayout(context);
+        notFoundLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - baseWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+        notFoundLayout.setOrientation(LinearLayout.VERTICAL);
+        notFoundLayout.setGravity(Gravity.CENTER);
+        notFoundLayout.setBackgroundColor(Color.parseColor("#D7D7D7"));
+
+        TextView headerText = new TextView(context);
+        headerText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        headerText.setPadding(0, screenWidth / 30, 0, screenWidth / 30);
+        headerText.setBackgroundColor(Color.parseColor(accentColor));
+        headerText.setText("App not found");
+        LauncherUtils.applyTextStyle(context, screenWidth / 14, headerText, true, Launcher.typeface);
+        headerText.setTextColor(Color.WHITE);
+        headerText.setGravity(Gravity.CENTER);
+        notFoundLayout.addView(headerText);
+
+        TextView packageText = new TextView(context);
+        packageText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        packageText.setPadding(screenWidth / 30, screenWidth / 30, screenWidth / 30, screenWidth / 30);
+        packageText.setText(packageName);
+        LauncherUtils.applyTextStyle(context, screenWidth / 20, packageText, true, Launcher.typeface);
+        packageText.setTextColor(Color.DKGRAY);
+        packageText.setGravity(Gravity.CENTER);
+        notFoundLayout.addView(packageText);
+
+        TextView changeApp = new TextView(context);
+        changeApp.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, baseWidth / 2 + baseWidth / 8));
+        changeApp.setText("Change App");
+        LauncherUtils.applyTextStyle(context, screenWidth / 18, changeApp, true, Launcher.typeface);
+        changeApp.setTextColor(Color.BLACK);
+        changeApp.setGravity(Gravity.CENTER);
+        notFoundLayout.addView(changeApp);
+        changeApp.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // BindAppActivity rebinds PrefKeys.selectedTile, set by the tile's click listener.
+                context.startActivity(new Intent(context, BindAppActivity.class));
+                if(AppConstants.weatherOverlay != null)
+                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+            }
+        });
+        return notFoundLayout;
     }
 }
