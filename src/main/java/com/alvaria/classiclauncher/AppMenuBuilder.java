@@ -22,7 +22,7 @@ public class AppMenuBuilder {
 		// The first "|"-separated entry decides whether to split. A bare package such as
 		// "com.android.chrome" is used unchanged. "x.Main##com.x" gives "com.x".
 		if(pakageName.split("\\|")[0].contains("##")) {
-			String packInfo[] = pakageName.split("##");
+			String packInfo[] = pakageName.split("\\|")[0].split("##");
 			// A value that ends in "##" splits into one element, because trailing empty strings
 			// are dropped. In that case the part before "##" is used.
 			if(packInfo.length > 1) {
