@@ -271,7 +271,7 @@ public class LauncherUtils {
         } else if(packages.length > 1) {
           boolean isLaunched = false;
           // Both passes act only on activity##package entries. Exact activities are tried first,
-          // then the first installed package among them.
+          // then the first package among them that launches.
           for(int i = 0; i < packages.length; i ++) {
             if(LauncherUtils.openActivityIfExists(context, packages[i])){
               isLaunched = true;
@@ -327,8 +327,8 @@ public class LauncherUtils {
   }
 
   /**
-   * isSingle=false recurses over each "|" entry. isSingle=true reports true once the package part
-   * is installed, whatever launchIntent returns.
+   * isSingle=false recurses over each "|" entry. isSingle=true reports whether the package part
+   * could be launched.
    */
   public static boolean tryLaunch(Context context, String content, boolean isSingle) {
         if(!isSingle) {
@@ -343,8 +343,7 @@ public class LauncherUtils {
           String[] activityPackage = content.split("##");
           if (activityPackage.length == 2 && LauncherUtils.isPackageInstalled(activityPackage[1], context)) {
             PackageManager manager = context.getPackageManager();
-            LauncherUtils.launchIntent(context, manager, null, activityPackage[1], "OPEN_FOR_PACKAGE");
-            return true;
+            return LauncherUtils.launchIntent(context, manager, null, activityPackage[1], "OPEN_FOR_PACKAGE");
           }
         }
         return false;
