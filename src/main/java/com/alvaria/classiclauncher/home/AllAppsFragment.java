@@ -54,6 +54,7 @@ public class AllAppsFragment extends ListFragment {
     private static List<Object[]> sections = new ArrayList<Object[]>();
     private static HashMap<String, Integer> sectionPositions = new HashMap<String, Integer>();
     private static Set<String> sectionKeys = new LinkedHashSet<String>();
+    private static List<LauncherListAdapter.ListItem> sectionedItems = new ArrayList<LauncherListAdapter.ListItem>();
 
     public static LinearLayout sideIndexOverlay;
     public static GradientDrawable sideIndexDrawable;
@@ -361,7 +362,7 @@ public class AllAppsFragment extends ListFragment {
 
     /**
      * Case-insensitive substring match. The filtered list has no section headers, and an empty
-     * query keeps every app.
+     * query brings back the list with its sections, which the side index points into.
      */
     private void filterApps(String s) {
         List<LauncherListAdapter.ListItem> list = new ArrayList<LauncherListAdapter.ListItem>();
@@ -370,7 +371,7 @@ public class AllAppsFragment extends ListFragment {
                 list.add(new LauncherListAdapter.AppEntry(app));
             }
         }
-        adapter.setItems(list);
+        adapter.setItems(s.isEmpty() ? sectionedItems : list);
         setListAdapter(adapter);
     }
 
@@ -473,6 +474,7 @@ public class AllAppsFragment extends ListFragment {
 
             progressLayout.setVisibility(View.GONE);
 
+            sectionedItems = itemList;
             adapter.setItems(itemList);
             setListAdapter(adapter);
             buildSideIndex();
