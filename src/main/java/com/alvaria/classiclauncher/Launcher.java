@@ -168,7 +168,8 @@ public class Launcher extends FragmentActivity {
 		setContentView(rootLayout);
 
 		ArrayList<String> missing = new ArrayList<String>();
-		for (String permission : new String[] {Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE}) {
+		for (String permission : new String[] {Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
 			if (!isGranted(permission)) {
 				missing.add(permission);
 			}
