@@ -10,15 +10,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,47 +51,12 @@ public class CountsWeatherTest {
 		}
 	}
 
-	/** The call log or the SMS store: a table per last path segment, queried with the launcher's selection. */
-	public static class FakeProvider extends ContentProvider {
-		final SQLiteDatabase db = SQLiteDatabase.create(null);
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, sort);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Two new missed calls among older and other calls; three unread messages among read ones. */
 	private static void fillCallLogAndInbox() {
-		SQLiteDatabase calls = Robolectric.setupContentProvider(FakeProvider.class, "call_log").db;
+		SQLiteDatabase calls = Robolectric.setupContentProvider(LauncherTestSupport.TableProvider.class, "call_log").db;
 		calls.execSQL("CREATE TABLE calls (type INTEGER, new INTEGER)");
 		calls.execSQL("INSERT INTO calls VALUES (3, 1), (3, 1), (3, 0), (1, 1), (2, 1)");
-		SQLiteDatabase sms = Robolectric.setupContentProvider(FakeProvider.class, "sms").db;
+		SQLiteDatabase sms = Robolectric.setupContentProvider(LauncherTestSupport.TableProvider.class, "sms").db;
 		sms.execSQL("CREATE TABLE inbox (read INTEGER)");
 		sms.execSQL("INSERT INTO inbox VALUES (0), (0), (0), (1)");
 	}

@@ -12,14 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -48,58 +44,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
-	/** The media store: the rows it holds are the device's music, answered in the asked columns. */
-	public static class MediaProvider extends ContentProvider {
-		static final List<Object[]> rows = new ArrayList<Object[]>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (Object[] row : rows) {
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/**
 	 * Puts songs (title, artist, album, milliseconds) in the media store, each one playable. A
 	 * duration of 0 is stored as unknown.
 	 */
 	static void music(Object... songs) {
-		MediaProvider.rows.clear();
+		SQLiteDatabase media = Robolectric.setupContentProvider(LauncherTestSupport.TableProvider.class, MediaStore.AUTHORITY).db;
+		media.execSQL("CREATE TABLE media (_id INTEGER, _data TEXT, title TEXT, artist TEXT, album TEXT, duration TEXT, date_added INTEGER, is_music INTEGER)");
 		for (int i = 0; i < songs.length; i += 4) {
 			String path = "/sdcard/Music/" + songs[i] + ".mp3";
 			String duration = songs[i + 3].equals(0) ? null : String.valueOf(songs[i + 3]);
-			MediaProvider.rows.add(new Object[] {i, path, songs[i], songs[i + 1], songs[i + 2], duration, 0});
+			media.execSQL("INSERT INTO media VALUES (?, ?, ?, ?, ?, ?, 0, 1)", new Object[] {i, path, songs[i], songs[i + 1], songs[i + 2], duration});
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((Integer) songs[i + 3], 0));
 		}
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 	}
 
 	static void grantStorage() {
