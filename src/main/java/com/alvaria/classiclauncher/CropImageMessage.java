@@ -122,12 +122,14 @@ public class CropImageMessage extends Activity {
             }
         });
 
-        // обработчик нажатий для кнопки "Нет" (просто закрывает)
-        noButtonLayout.setOnClickListener(new View.OnClickListener() {
+        // обработчик нажатий для кнопки "Нет" и стрелки назад (просто закрывает)
+        View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CropImageMessage.this.finish();
             }
-        });
+        };
+        noButtonLayout.setOnClickListener(closeListener);
+        backbutton.setOnClickListener(closeListener);
     }
 }

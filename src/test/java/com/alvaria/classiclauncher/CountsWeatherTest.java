@@ -115,6 +115,7 @@ public class CountsWeatherTest {
 		assertEquals("H 16°", HomeFragment.weatherHigh.getText().toString());
 		assertEquals("Hum 82%", HomeFragment.weatherHumidity.getText().toString());
 		assertEquals("1009 hPa", HomeFragment.weatherPressure.getText().toString());
+		assertEquals("Wind 19 km/h", HomeFragment.weatherWind.getText().toString());
 		assertEquals("Set 20:58", HomeFragment.weatherSunset.getText().toString());
 	}
 

@@ -207,6 +207,12 @@ public class SettingsLookTest {
 		openSettings("Status Bar Settings");
 		assertTrue(((RadioButton) findText(overlayPanel(), "Status Bar Hide")).isChecked());
 		assertNull(findText(overlayPanel(), "Change Status Bar Color"));
+		tap("Status Bar Hide");
+		idle();
+		assertTrue(Launcher.prefs.getBoolean("STATUS_BAR_VISIBLE", false));
+		assertTrue(fullScreen());
+
+		openSettings("Status Bar Settings");
 		tap("Status Bar Visible");
 		assertFalse(Launcher.prefs.getBoolean("STATUS_BAR_VISIBLE", true));
 		assertNotNull(findText(overlayPanel(), "Change Status Bar Color"));
@@ -233,6 +239,15 @@ public class SettingsLookTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.cropedImage)).getDrawable()).getBitmap();
 		assertEquals(300, shown.getWidth());
 		crop.findViewById(R.id.buttonNoLay).performClick();
+		assertTrue(crop.isFinishing());
+		comeBack();
+		assertEquals(Color.BLACK, ((ColorDrawable) Launcher.pager.getBackground()).getColor());
+
+		openSettings("Background");
+		tap("Gallery Wallpaper");
+		shadowOf(launcher).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		crop = open(CropImageMessage.class, next());
+		crop.findViewById(R.id.themepreviewbackarrow).performClick();
 		assertTrue(crop.isFinishing());
 		comeBack();
 		assertEquals(Color.BLACK, ((ColorDrawable) Launcher.pager.getBackground()).getColor());

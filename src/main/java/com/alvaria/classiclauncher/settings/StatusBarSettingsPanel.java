@@ -81,19 +81,12 @@ public class StatusBarSettingsPanel {
         statusBarHide.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This flips the stored flag whichever way it currently is, then recreates the
+                // This stores true (hidden) whatever the current value is, then recreates the
                 // activity. The radio states are rebuilt from the new value.
-                if(Launcher.prefs.getBoolean("STATUS_BAR_VISIBLE", false)) {
-                    Launcher.prefs.edit().putBoolean("STATUS_BAR_VISIBLE", false).apply();
-                    if(AppConstants.weatherOverlay != null)
-                        AppConstants.weatherOverlay.setVisibility(View.GONE);
-                    Launcher.currentActivity.recreate();
-                } else {
-                    Launcher.prefs.edit().putBoolean("STATUS_BAR_VISIBLE", true).apply();
-                    if(AppConstants.weatherOverlay != null)
-                        AppConstants.weatherOverlay.setVisibility(View.GONE);
-                    Launcher.currentActivity.recreate();
-                }
+                Launcher.prefs.edit().putBoolean("STATUS_BAR_VISIBLE", true).apply();
+                if(AppConstants.weatherOverlay != null)
+                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                Launcher.currentActivity.recreate();
 
             }
         });

@@ -46,7 +46,7 @@ public class WeatherStrings {
         lowText = "L " + Launcher.prefs.getString(lowKey, "--");
         humidityText = "Hum " + Launcher.prefs.getString(humidityKey, "--");
         pressureText = Launcher.prefs.getString(pressureKey, "-- hPa");
-        windText = Launcher.prefs.getString(windKey, "Wind --");
+        windText = "Wind " + Launcher.prefs.getString(windKey, "--");
         visibilityText = "Vis " + Launcher.prefs.getString(visibilityKey, "--");
         sunriseText = "Rise " + Launcher.prefs.getString(sunriseKey, "--");
         sunsetText = "Set " + Launcher.prefs.getString(sunsetKey, "--");
