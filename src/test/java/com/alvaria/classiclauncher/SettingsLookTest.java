@@ -228,12 +228,7 @@ public class SettingsLookTest {
 		assertEquals("fromBackground", next().getStringExtra("font"));
 
 		File image = image(300, 200);
-		openSettings("Background");
-		tap("Gallery Wallpaper");
-		Intent pick = next();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-		CropImageMessage crop = open(CropImageMessage.class, next());
+		CropImageMessage crop = pickWallpaper(launcher, image);
 		File copy = new File(Environment.getExternalStorageDirectory(), "com.alvaria.classiclauncher/" + PrefKeys.pendingSectionKey);
 		assertTrue(copy.exists());
 		Bitmap shown = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.cropedImage)).getDrawable()).getBitmap();
@@ -243,22 +238,26 @@ public class SettingsLookTest {
 		comeBack();
 		assertEquals(Color.BLACK, ((ColorDrawable) Launcher.pager.getBackground()).getColor());
 
-		openSettings("Background");
-		tap("Gallery Wallpaper");
-		shadowOf(launcher).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-		crop = open(CropImageMessage.class, next());
+		crop = pickWallpaper(launcher, image);
 		crop.findViewById(R.id.themepreviewbackarrow).performClick();
 		assertTrue(crop.isFinishing());
 		comeBack();
 		assertEquals(Color.BLACK, ((ColorDrawable) Launcher.pager.getBackground()).getColor());
 
-		openSettings("Background");
-		tap("Gallery Wallpaper");
-		shadowOf(launcher).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-		crop = open(CropImageMessage.class, next());
+		crop = pickWallpaper(launcher, image);
 		crop.findViewById(R.id.buttonYesLay).performClick();
 		comeBack();
 		assertEquals(300, ((BitmapDrawable) Launcher.pager.getBackground()).getBitmap().getWidth());
+	}
+
+	/** Background, Gallery Wallpaper, and the gallery hands back this image: the wallpaper screen. */
+	private static CropImageMessage pickWallpaper(Launcher launcher, File image) {
+		openSettings("Background");
+		tap("Gallery Wallpaper");
+		Intent pick = next();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		return open(CropImageMessage.class, next());
 	}
 
 	private static File image(int width, int height) throws Exception {
