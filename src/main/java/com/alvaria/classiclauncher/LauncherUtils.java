@@ -26,7 +26,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.alvaria.classiclauncher.settings.RatingPanel;
 import com.alvaria.classiclauncher.settings.SettingsPanel;
 
-import java.io.File;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -194,7 +193,7 @@ public class LauncherUtils {
   public static ArrayList<AppItem> loadAudioApps(Context context) {
 
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
+    intent.setDataAndType(Uri.parse("content://media/internal/audio/media"), "audio/*");
 
     final List<ResolveInfo> apps = Launcher.appContext.getPackageManager().queryIntentActivities(intent, 0);
 
@@ -268,6 +267,8 @@ public class LauncherUtils {
                 AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
               }
             }
+        } else if(packages.length > 1 && !packageName.contains("##")) {
+          LauncherUtils.openPackage(context, packageName);
         } else if(packages.length > 1) {
           boolean isLaunched = false;
           // Both passes act only on activity##package entries. Exact activities are tried first,

@@ -169,9 +169,9 @@ import java.util.ArrayList;
 	@Override
 	public int getSectionForPosition(int arg0) {
 
-          // Returns the raw first character code of the sort key. Unlike the lookup above, it is
-          // not upper-cased.
-          return appList.get(arg0).getSortKey().charAt(0);
+          // Returns the upper-cased first character code of the sort key, as the lookup above
+          // compares it.
+          return appList.get(arg0).getSortKey().toUpperCase().charAt(0);
       }
 	
 }

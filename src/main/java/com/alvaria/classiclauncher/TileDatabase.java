@@ -55,6 +55,7 @@ public class TileDatabase {
 				tabledata.moveToNext();
 			}
 		}
+		tabledata.close();
 		return tileList; 
 	}
 	

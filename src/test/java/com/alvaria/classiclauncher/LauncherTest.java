@@ -5,6 +5,7 @@ import static com.alvaria.classiclauncher.LauncherTestSupport.idle;
 import static com.alvaria.classiclauncher.LauncherTestSupport.overlayPanel;
 import static com.alvaria.classiclauncher.LauncherTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.provider.AlarmClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -61,6 +66,47 @@ public class LauncherTest {
 		assertEquals(Launcher.typeface, HomeFragment.dayLabel.getTypeface());
 		assertEquals(0, Launcher.pager.getCurrentItem());
 		assertEquals(launcher, Launcher.currentActivity);
+	}
+
+	private static Set<Thread> tickers() {
+		Set<Thread> tickers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == HomeFragment.class) {
+				tickers.add(thread);
+			}
+		}
+		return tickers;
+	}
+
+	@Test
+	public void homePageViewBuiltAgainKeepsOneTickerAndTheProgressBarInItsMusicCard() throws Exception {
+		Set<Thread> earlier = tickers();
+		Launcher launcher = start();
+		Set<Thread> first = tickers();
+		first.removeAll(earlier);
+		assertEquals(1, first.size());
+
+		FragmentManager fragments = launcher.getSupportFragmentManager();
+		Fragment home = fragments.findFragmentByTag("android:switcher:" + R.id.launcherPager + ":0");
+		fragments.beginTransaction().detach(home).commitNow();
+		fragments.beginTransaction().attach(home).commitNow();
+
+		for (Thread old : first) {
+			old.join(2000);
+			assertFalse(old.isAlive());
+		}
+		Set<Thread> now = tickers();
+		now.removeAll(earlier);
+		assertEquals(1, now.size());
+		Thread.sleep(700);
+		idle();
+		assertEquals(new SimpleDateFormat("EEEE").format(new Date()), HomeFragment.dayLabel.getText().toString());
+
+		View bar = Launcher.songProgressBar;
+		while (bar != null && bar != HomeFragment.rootLayout) {
+			bar = (View) bar.getParent();
+		}
+		assertNotNull(bar);
 	}
 
 	@Test

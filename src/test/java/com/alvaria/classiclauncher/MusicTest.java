@@ -194,7 +194,7 @@ public class MusicTest {
 	public void longPressChoosesTheAudioPlayerThatTheCardThenLaunches() throws Exception {
 		LauncherTestSupport.installApp("com.example.player", "Tunes");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addDataScheme("file");
+		filter.addDataScheme("content");
 		filter.addDataType("audio/*");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.player", "com.example.player.Main"), filter);
 		Launcher launcher = start();
@@ -229,7 +229,7 @@ public class MusicTest {
 		}
 		assertEquals(List.of("1:05", "0:00", "10:00"), times);
 
-		assertEquals('a', adapter.getSectionForPosition(0));
+		assertEquals('A', adapter.getSectionForPosition(0));
 		assertEquals(0, adapter.getPositionForSection('A'));
 		assertEquals(1, adapter.getPositionForSection('B'));
 		assertEquals(-1, adapter.getPositionForSection('Z'));

@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TilesAndAppsTest {
@@ -244,6 +245,10 @@ public class TilesAndAppsTest {
 		assertFalse(LauncherUtils.tryLaunch(context, "x.A##com.example.service", true));
 		assertFalse(LauncherUtils.tryLaunch(context, "com.example.beta", true));
 
+		// Bare package names: the first installed one.
+		LauncherUtils.launchTarget(context, "com.example.none|com.example.beta");
+		assertEquals("com.example.beta", next().getComponent().getPackageName());
+
 		LauncherUtils.launchTarget(context, "x.A##com.example.service|x.B##com.example.none");
 		assertNull(next());
 		assertNotNull(findText(overlayPanel(), "com.example.service"));
@@ -314,6 +319,17 @@ public class TilesAndAppsTest {
 		assertEquals(4, AllAppsFragment.sideIndexContainer.getChildCount());
 		assertNotNull(findText(AllAppsFragment.sideIndexContainer, "#"));
 		assertNotNull(findText(AllAppsFragment.sideIndexContainer, "A"));
+
+		// Where the device's capitals differ from the UK's, the index still finds the last section.
+		installApp("com.example.ikon", "ikon");
+		Locale.setDefault(new Locale("tr", "TR"));
+		start();
+		Launcher.pager.setCurrentItem(1, false);
+		idle();
+		touch(AllAppsFragment.sideIndexContainer, MotionEvent.ACTION_DOWN, 0.99f);
+		idle();
+		assertEquals("\u0130", AllAppsFragment.sideIndexText.getText().toString());
+		assertEquals(rows().indexOf("[i]"), AllAppsFragment.appList.getSelectedItemPosition());
 	}
 
 	@Test

@@ -466,7 +466,7 @@ public class AllAppsFragment extends ListFragment {
             // Save last section
             if (lastLabel != null) {
                 Object[] sect = new Object[3];
-                sect[0] = lastLabel.toUpperCase(Locale.UK);
+                sect[0] = lastLabel.toUpperCase();
                 sect[1] = currentPos;
                 sect[2] = itemList.size() - 1;
                 sections.add(sect);

@@ -96,6 +96,7 @@ public class HomeFragment extends Fragment {
     public static RelativeLayout weatherRow;
 
     Bundle savedState;
+    Thread thread;
 
     /**
      * The page number is stored under "val". onCreate() reads it back from the same key, so the key must
@@ -121,8 +122,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState){
         // Background ticker that refreshes the day and date labels twice a second. It ends when
-        // interrupted, or as soon as getActivity() returns null.
-        Thread thread = new Thread(){
+        // onDestroyView() interrupts it, or as soon as getActivity() returns null.
+        thread = new Thread(){
             @Override
             public void run() {
                 try {
@@ -185,6 +186,12 @@ public class HomeFragment extends Fragment {
         }
 
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView(){
+        thread.interrupt();
+        super.onDestroyView();
     }
 
     /**
@@ -909,7 +916,7 @@ public class HomeFragment extends Fragment {
             // This assumes the bar is the first child of its previous parent, as it is in rows
             // built here.
             parent.removeViewAt(0);
-            parent.addView(Launcher.songProgressBar);
+            ll2.addView(Launcher.songProgressBar);
         }
 
         // songPosition is narrowed to int for the bar.
