@@ -257,6 +257,10 @@ public class MusicTest {
 		HomeFragment.playButton.performClick();
 		assertEquals("No song to play", ShadowToast.getTextOfLatestToast());
 		assertFalse(Launcher.mediaPlayer.isPlaying());
+		ShadowToast.reset();
+		HomeFragment.backButton.performClick();
+		assertEquals("No song to play", ShadowToast.getTextOfLatestToast());
+		assertFalse(Launcher.mediaPlayer.isPlaying());
 
 		Launcher.songIndex = 0;
 		HomeFragment.backButton.performClick();

@@ -1004,7 +1004,7 @@ public class HomeFragment extends Fragment {
                         // Back from the first song (index 0) does not wrap. It shows a toast
                         // instead.
                         if ((Launcher.songIndex - 1) >= 0) {
-                            if (Launcher.songs.size() > 0) {
+                            if (Launcher.songs.size() > 0 && (Launcher.songIndex - 1) < Launcher.songs.size()) {
                                 Launcher.songIndex = Launcher.songIndex - 1;
                                 // Any manual skip turns repeat off and resets the icon to white.
                                 Launcher.prefs.edit().putBoolean("IS_REPEAT_ON", false).apply();
