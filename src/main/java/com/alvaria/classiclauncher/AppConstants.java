@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
  */
 public class AppConstants
 {
-	public static RelativeLayout weatherOverlay;
+	public static RelativeLayout panelOverlay;
 	public static String playStoreUrl = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID";
 	public static String weatherLocationKey = "WEATHER_LOCATION_STR";
 	public static String weatherTempKey = "WEATHER_TEMP_STR";

@@ -89,7 +89,7 @@ public class AppMenuBuilder {
 				Intent bindApp = new Intent(context, BindAppActivity.class);
 				context.startActivity(bindApp);
 				// Hides the overlay that hosts this menu once an item is chosen.
-				if(AppConstants.weatherOverlay != null) { AppConstants.weatherOverlay.setVisibility(View.GONE); }
+				if(AppConstants.panelOverlay != null) { AppConstants.panelOverlay.setVisibility(View.GONE); }
 			}
 		});
 		
@@ -113,7 +113,7 @@ public class AppMenuBuilder {
 			public void onClick(View v) {
 				// Opening package details via intent
 				openAppDetails(context, packageName);
-				if(AppConstants.weatherOverlay != null) { AppConstants.weatherOverlay.setVisibility(View.GONE); }
+				if(AppConstants.panelOverlay != null) { AppConstants.panelOverlay.setVisibility(View.GONE); }
 			}
 		});
 		

@@ -147,14 +147,14 @@ public class Launcher extends FragmentActivity {
 
 		// The overlay covers the whole screen. Its first child holds the open panel and takes the
 		// taps on it, so only a tap outside the panel closes the overlay.
-		AppConstants.weatherOverlay = new RelativeLayout(this);
-		AppConstants.weatherOverlay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-		AppConstants.weatherOverlay.setBackgroundColor(Color.parseColor("#B3000000"));
-		AppConstants.weatherOverlay.setVisibility(View.GONE);
-		AppConstants.weatherOverlay.setOnClickListener(new View.OnClickListener() {
+		AppConstants.panelOverlay = new RelativeLayout(this);
+		AppConstants.panelOverlay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		AppConstants.panelOverlay.setBackgroundColor(Color.parseColor("#B3000000"));
+		AppConstants.panelOverlay.setVisibility(View.GONE);
+		AppConstants.panelOverlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppConstants.weatherOverlay.setVisibility(View.GONE);
+				AppConstants.panelOverlay.setVisibility(View.GONE);
 			}
 		});
 		RelativeLayout panelLayout = new RelativeLayout(this);
@@ -162,8 +162,8 @@ public class Launcher extends FragmentActivity {
 		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		panelLayout.setLayoutParams(panelParams);
 		panelLayout.setClickable(true);
-		AppConstants.weatherOverlay.addView(panelLayout);
-		rootLayout.addView(AppConstants.weatherOverlay);
+		AppConstants.panelOverlay.addView(panelLayout);
+		rootLayout.addView(AppConstants.panelOverlay);
 
 		setContentView(rootLayout);
 
@@ -212,8 +212,8 @@ public class Launcher extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// A launcher is never left by back: it closes what is open, then returns to the home page.
-		if (AppConstants.weatherOverlay.getVisibility() == View.VISIBLE) {
-			AppConstants.weatherOverlay.setVisibility(View.GONE);
+		if (AppConstants.panelOverlay.getVisibility() == View.VISIBLE) {
+			AppConstants.panelOverlay.setVisibility(View.GONE);
 		} else if (HomeFragment.musicPanel != null && HomeFragment.musicPanel.getVisibility() == View.VISIBLE) {
 			HomeFragment.musicPanel.setVisibility(View.GONE);
 		} else if (pager.getCurrentItem() != 0) {

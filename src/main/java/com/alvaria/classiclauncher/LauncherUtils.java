@@ -110,10 +110,10 @@ public class LauncherUtils {
         LauncherUtils.updateRaterState(0, 4, Launcher.prefs);
         // The overlay's first child must be a RelativeLayout. It is emptied and reused as the
         // panel container.
-        RelativeLayout overlay = (RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
+        RelativeLayout overlay = (RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
         overlay.removeAllViews();
         overlay.addView(RatingPanel.createView(context, Launcher.prefs, cName));
-        AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+        AppConstants.panelOverlay.setVisibility(View.VISIBLE);
       } else {
         counter++;
         LauncherUtils.updateRaterState(counter, 0, Launcher.prefs);
@@ -261,10 +261,10 @@ public class LauncherUtils {
                 LauncherUtils.openPackage(context, packages[0]);
             } else {
               if(!LauncherUtils.openActivityIfExists(context, packages[0]) && !tryLaunch(context, packages[0], true)) {
-                RelativeLayout overlay = (RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout overlay = (RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
                 overlay.removeAllViews();
                 overlay.addView(SettingsPanel.createView(context, packages[0], Launcher.accentColor));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
               }
             }
         } else if(packages.length > 1 && !packageName.contains("##")) {
@@ -281,10 +281,10 @@ public class LauncherUtils {
           }
 
           if(!isLaunched && !tryLaunch(context, packageName, false)) {
-            RelativeLayout overlay = (RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
+            RelativeLayout overlay = (RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
             overlay.removeAllViews();
             overlay.addView(SettingsPanel.createView(context, packageName, Launcher.accentColor));
-            AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+            AppConstants.panelOverlay.setVisibility(View.VISIBLE);
           }
         }
 	}
@@ -309,10 +309,10 @@ public class LauncherUtils {
     PackageManager manager = context.getPackageManager();
 
     if (!LauncherUtils.launchIntent(context, manager, null, tagContent, "OPEN_FOR_PACKAGE")) {
-      RelativeLayout overlay = (RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
+      RelativeLayout overlay = (RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
       overlay.removeAllViews();
       overlay.addView(SettingsPanel.createView(context, tagContent, Launcher.accentColor));
-      AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+      AppConstants.panelOverlay.setVisibility(View.VISIBLE);
     }
   }
 

@@ -10,13 +10,13 @@ public class TileLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 
 		PrefKeys.selectedTile = (RelativeLayout) view;
-		// Requires weatherOverlay to be set and its first child to be a RelativeLayout. The menu
+		// Requires panelOverlay to be set and its first child to be a RelativeLayout. The menu
 		// replaces whatever that container held.
-		RelativeLayout settingsLauncherLayout = (RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
+		RelativeLayout settingsLauncherLayout = (RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
 		settingsLauncherLayout.removeAllViews();
 		LinearLayout appMenuLayout = AppMenuBuilder.buildMenu(Launcher.appContext, Launcher.screenWidth, String.valueOf(view.getTag(R.string.TAG_APP_NAME)), String.valueOf(view.getTag(R.string.TAG_PACK_NAME)), Launcher.typeface);
 		settingsLauncherLayout.addView(appMenuLayout);
-		AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+		AppConstants.panelOverlay.setVisibility(View.VISIBLE);
 		// Returning true consumes the long press, so the tile's click listener does not also fire.
 		return true;
 	}

@@ -84,7 +84,7 @@ public class UninstallMenuBuilder {
 				}
 				// Set whether or not the uninstall screen actually opened.
 				PrefKeys.uninstallRequested = true;
-				if(AppConstants.weatherOverlay != null) { AppConstants.weatherOverlay.setVisibility(View.GONE); }   
+				if(AppConstants.panelOverlay != null) { AppConstants.panelOverlay.setVisibility(View.GONE); }   
 			}
 		});
 
@@ -108,7 +108,7 @@ public class UninstallMenuBuilder {
 			public void onClick(View v) {
 				// Opening package details via intent
 				openAppDetails(LauncherUtils.resolveLaunchablePackage(context, target), context);
-				if(AppConstants.weatherOverlay != null) { AppConstants.weatherOverlay.setVisibility(View.GONE); }
+				if(AppConstants.panelOverlay != null) { AppConstants.panelOverlay.setVisibility(View.GONE); }
 			}
 		});
 

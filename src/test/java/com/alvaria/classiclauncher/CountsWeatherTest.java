@@ -127,7 +127,7 @@ public class CountsWeatherTest {
 		assertEquals("H --", HomeFragment.weatherHigh.getText().toString());
 
 		((ViewGroup) HomeFragment.weatherRow).getChildAt(0).performClick();
-		assertEquals(View.VISIBLE, AppConstants.weatherOverlay.getVisibility());
+		assertEquals(View.VISIBLE, AppConstants.panelOverlay.getVisibility());
 		assertNotNull(findText(overlayPanel(), "New York, NY, United States"));
 		assertNotNull(findText(overlayPanel(), "22° c,  Partly Cloudy"));
 		assertNotNull(findText(overlayPanel(), "Day 5"));

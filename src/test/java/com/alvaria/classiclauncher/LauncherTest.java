@@ -138,7 +138,7 @@ public class LauncherTest {
 
 		navRow.getChildAt(0).performClick();
 
-		assertEquals(View.VISIBLE, AppConstants.weatherOverlay.getVisibility());
+		assertEquals(View.VISIBLE, AppConstants.panelOverlay.getVisibility());
 		assertNotNull(findText(overlayPanel(), "Settings"));
 		assertNotNull(findText(overlayPanel(), "Font Settings"));
 	}
@@ -151,10 +151,10 @@ public class LauncherTest {
 		navRow.getChildAt(1).performClick();
 		assertEquals(1, Launcher.pager.getCurrentItem());
 
-		AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+		AppConstants.panelOverlay.setVisibility(View.VISIBLE);
 		HomeFragment.musicPanel.setVisibility(View.VISIBLE);
 		launcher.onBackPressed();
-		assertEquals(View.GONE, AppConstants.weatherOverlay.getVisibility());
+		assertEquals(View.GONE, AppConstants.panelOverlay.getVisibility());
 		assertEquals(View.VISIBLE, HomeFragment.musicPanel.getVisibility());
 		assertEquals(1, Launcher.pager.getCurrentItem());
 		launcher.onBackPressed();

@@ -101,7 +101,7 @@ public class LauncherTestSupport {
 
 	/** The panel that the shared overlay shows now. */
 	public static View overlayPanel() {
-		return ((ViewGroup) AppConstants.weatherOverlay.getChildAt(0)).getChildAt(0);
+		return ((ViewGroup) AppConstants.panelOverlay.getChildAt(0)).getChildAt(0);
 	}
 
 	/** A content provider with a table per last path segment, queried with the launcher's own selection. */

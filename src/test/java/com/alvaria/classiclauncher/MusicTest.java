@@ -200,14 +200,14 @@ public class MusicTest {
 		Launcher launcher = start();
 
 		HomeFragment.musicTitle.performLongClick();
-		assertEquals(View.VISIBLE, AppConstants.weatherOverlay.getVisibility());
+		assertEquals(View.VISIBLE, AppConstants.panelOverlay.getVisibility());
 		View player = (View) findText(overlayPanel(), "Tunes").getParent();
 		View defaultPlayer = (View) findText(overlayPanel(), "Default Screen Player").getParent();
 		assertEquals(View.INVISIBLE, ((ViewGroup) player).getChildAt(2).getVisibility());
 		assertEquals(View.VISIBLE, ((ViewGroup) defaultPlayer).getChildAt(2).getVisibility());
 
 		player.performClick();
-		assertEquals(View.GONE, AppConstants.weatherOverlay.getVisibility());
+		assertEquals(View.GONE, AppConstants.panelOverlay.getVisibility());
 		assertEquals("com.example.player", Launcher.prefs.getString("MUSIC_PLAYER_SELECTED", null));
 		HomeFragment.musicTitle.performClick();
 		assertEquals("com.example.player", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());

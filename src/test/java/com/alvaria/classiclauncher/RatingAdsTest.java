@@ -40,7 +40,7 @@ public class RatingAdsTest {
 	}
 
 	private static boolean promptShown() {
-		return AppConstants.weatherOverlay.getVisibility() == View.VISIBLE && findText(overlayPanel(), "Rate Us") != null;
+		return AppConstants.panelOverlay.getVisibility() == View.VISIBLE && findText(overlayPanel(), "Rate Us") != null;
 	}
 
 	@Test
@@ -50,7 +50,7 @@ public class RatingAdsTest {
 		// The start is the first return home, so the seventh after it is the eighth.
 		assertTrue(resumes(7));
 		findText(overlayPanel(), "Remind Me Later").performClick();
-		assertEquals(View.GONE, AppConstants.weatherOverlay.getVisibility());
+		assertEquals(View.GONE, AppConstants.panelOverlay.getVisibility());
 		assertTrue(resumes(8));
 		findText(overlayPanel(), "No, Thanks").performClick();
 		assertTrue(resumes(16));
@@ -91,7 +91,7 @@ public class RatingAdsTest {
 		for (int i = 0; i < rows.length; i++) {
 			navRow.getChildAt(0).performClick();
 			findText(overlayPanel(), rows[i]).performClick();
-			assertEquals(View.GONE, AppConstants.weatherOverlay.getVisibility());
+			assertEquals(View.GONE, AppConstants.panelOverlay.getVisibility());
 			started[i] = shadowOf(launcher).getNextStartedActivity();
 		}
 

@@ -96,7 +96,7 @@ public class SettingsLookTest {
 		String[][] panels = {{"Font Settings", "Font Styles"}, {"Status Bar Settings", "Status Bar Hide"}, {"Background", "Gallery Wallpaper"}};
 		for (String[] row : panels) {
 			openSettings(row[0]);
-			assertEquals(View.VISIBLE, AppConstants.weatherOverlay.getVisibility());
+			assertEquals(View.VISIBLE, AppConstants.panelOverlay.getVisibility());
 			assertNotNull(row[0], findText(overlayPanel(), row[1]));
 		}
 		String[][] links = {
@@ -113,7 +113,7 @@ public class SettingsLookTest {
 			}
 			assertEquals(link[0], link[1], started.getAction());
 			assertEquals(link[0], link[2], started.getDataString());
-			assertEquals(View.GONE, AppConstants.weatherOverlay.getVisibility());
+			assertEquals(View.GONE, AppConstants.panelOverlay.getVisibility());
 		}
 	}
 

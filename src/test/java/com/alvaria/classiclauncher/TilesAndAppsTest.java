@@ -97,7 +97,7 @@ public class TilesAndAppsTest {
 
 		tile(4).performClick();
 		assertNull(next());
-		assertEquals(View.VISIBLE, AppConstants.weatherOverlay.getVisibility());
+		assertEquals(View.VISIBLE, AppConstants.panelOverlay.getVisibility());
 		assertNotNull(findText(overlayPanel(), "App not found"));
 		assertNotNull(findText(overlayPanel(), "com.google.android.gm"));
 	}
@@ -109,7 +109,7 @@ public class TilesAndAppsTest {
 		tile(0).performLongClick();
 		findText(overlayPanel(), "Change App").performClick();
 		assertEquals(BindAppActivity.class.getName(), next().getComponent().getClassName());
-		assertEquals(View.GONE, AppConstants.weatherOverlay.getVisibility());
+		assertEquals(View.GONE, AppConstants.panelOverlay.getVisibility());
 
 		tile(0).performLongClick();
 		findText(overlayPanel(), "App Info").performClick();

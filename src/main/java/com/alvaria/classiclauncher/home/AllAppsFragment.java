@@ -231,10 +231,10 @@ public class AllAppsFragment extends ListFragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Replaces whatever the overlay held with the uninstall menu for the pressed app,
                 // built from the row's tags.
-                RelativeLayout overlayLay = (RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout overlayLay = (RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
                 overlayLay.removeAllViews();
                 overlayLay.addView(UninstallMenuBuilder.buildUninstallMenu(Launcher.appContext, Launcher.screenWidth, String.valueOf(view.getTag(R.string.TAG_APP_NAME)), String.valueOf(view.getTag(R.string.TAG_PACK_NAME)), Launcher.typeface));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
         });

@@ -471,15 +471,15 @@ public class HomeFragment extends Fragment {
 
         // Runs before onCreateView() builds the weather row, which reads the WeatherStrings text fields.
         WeatherStrings.refresh();
-        // AppConstants.weatherOverlay must have a RelativeLayout as its first child. Its contents
+        // AppConstants.panelOverlay must have a RelativeLayout as its first child. Its contents
         // are cleared and replaced on every tap.
         weatherCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout rootView=(RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView=(RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(WeatherMenuPanel.createPanel(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, Launcher.typeface));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
             }
         });
         // 343 degrees is a 17 degree counter-clockwise tilt that follows the slant of the
@@ -718,10 +718,10 @@ public class HomeFragment extends Fragment {
         musicTitle.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                RelativeLayout rootView = (RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
         });
@@ -778,10 +778,10 @@ public class HomeFragment extends Fragment {
         songTitle.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                RelativeLayout rootView = (RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
         });
@@ -834,10 +834,10 @@ public class HomeFragment extends Fragment {
         artistValue.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                RelativeLayout rootView = (RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
         });
@@ -891,10 +891,10 @@ public class HomeFragment extends Fragment {
         albumLabel.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                RelativeLayout rootView = (RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
         });
@@ -943,10 +943,10 @@ public class HomeFragment extends Fragment {
         songWidgetLL.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                RelativeLayout rootView = (RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
         });
@@ -1220,10 +1220,10 @@ public class HomeFragment extends Fragment {
         settingsClickeableContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout rootView=(RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView=(RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(SettingsPanel.buildSettingsView(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
             }
         });
         navRowLl.addView(settingsClickeableContainer);
@@ -1239,10 +1239,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                RelativeLayout rootView=(RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView=(RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(SettingsPanel.buildSettingsView(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
             }
         });
 
@@ -1421,10 +1421,10 @@ public class HomeFragment extends Fragment {
         childLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout rootView=(RelativeLayout)AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout rootView=(RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
                 rootView.addView(WeatherMenuPanel.createPanel(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, Launcher.typeface));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
             }
         });
 

@@ -74,8 +74,8 @@ public class BackgroundSettingsPanel {
                 Intent intent = new Intent(context, ColorActivity.class);
                 intent.putExtra("font", "fromBackground");
                 context.startActivity(intent);
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
 
@@ -92,8 +92,8 @@ public class BackgroundSettingsPanel {
             public void onClick(View view) {
                 // Launcher gets the picked image back with request code 1.
                 LauncherUtils.pickImageFromGallery();
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         return settingsMainLinearLayout;

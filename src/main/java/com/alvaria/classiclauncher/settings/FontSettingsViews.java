@@ -92,8 +92,8 @@ public class FontSettingsViews {
                 context.startActivity(intent);
                 // The overlay is a static field and may be unset, so it is hidden only when
                 // present, after the activity has been started.
-                if (AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if (AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
 
@@ -123,8 +123,8 @@ public class FontSettingsViews {
                 Intent intent = new Intent(context, ColorActivity.class);
                 intent.putExtra("font", "From_Large_Font");
                 context.startActivity(intent);
-                if (AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if (AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
 
@@ -189,8 +189,8 @@ public class FontSettingsViews {
             public void onClick(View view) {
                 Intent intent = new Intent(context, FontStyleChangeActivity.class);
                 context.startActivity(intent);
-                if (AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if (AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         style.setOnClickListener(new View.OnClickListener() {
@@ -198,8 +198,8 @@ public class FontSettingsViews {
             public void onClick(View view) {
                 Intent intent = new Intent(context, FontStyleChangeActivity.class);
                 context.startActivity(intent);
-                if (AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if (AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         return settingsCoverLayout;

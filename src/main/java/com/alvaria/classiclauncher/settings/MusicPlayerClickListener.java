@@ -18,8 +18,8 @@ public class MusicPlayerClickListener implements View.OnClickListener {
         String musicName = String.valueOf(view.getTag(R.string.TAG_TEXT));
         // apply() writes the preference asynchronously.
         Launcher.prefs.edit().putString("MUSIC_PLAYER_SELECTED",musicName).apply();
-        if(AppConstants.weatherOverlay!=null)
-            AppConstants.weatherOverlay.setVisibility(View.GONE);
+        if(AppConstants.panelOverlay!=null)
+            AppConstants.panelOverlay.setVisibility(View.GONE);
         Toast.makeText(Launcher.appContext,"Music player changed",Toast.LENGTH_SHORT).show();
     }
 }

@@ -83,8 +83,8 @@ public class RatingPanel {
                         e2.printStackTrace();
                     }
                 }
-                if (AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if (AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         remindLater.setOnClickListener(new View.OnClickListener() {
@@ -92,8 +92,8 @@ public class RatingPanel {
             public void onClick(View view) {
                 // State 1 asks again after 7 more calls.
                 LauncherUtils.updateRaterState(0, 1, prefs);
-                if (AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if (AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         noThanks.setOnClickListener(new View.OnClickListener() {
@@ -101,8 +101,8 @@ public class RatingPanel {
             public void onClick(View view) {
                 // State 2 waits longer: 15 calls.
                 LauncherUtils.updateRaterState(0, 2, prefs);
-                if (AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if (AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         return ratingLayout;

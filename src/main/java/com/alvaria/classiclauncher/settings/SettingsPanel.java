@@ -91,18 +91,18 @@ public class SettingsPanel {
         fontView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This needs AppConstants.weatherOverlay to be non-null and its first child to be
+                // This needs AppConstants.panelOverlay to be non-null and its first child to be
                 // a RelativeLayout. This handler does not check for null, and a different child
                 // type throws ClassCastException.
-                RelativeLayout weatherOverlayRl=(RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
+                RelativeLayout panelLayout=(RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
                 // The old content is cleared first so the overlay holds only the newly built
                 // panel.
-                weatherOverlayRl.removeAllViews();
+                panelLayout.removeAllViews();
                 // The sub-panel is built with Launcher.appContext and
                 // Launcher.screenWidth/screenHeight, not with this method's context or size
                 // arguments.
-                weatherOverlayRl.addView(FontSettingsViews.createFontSettingsLayout(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, typeface));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                panelLayout.addView(FontSettingsViews.createFontSettingsLayout(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, typeface));
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
             }
         });
         TextView statusBar = new TextView(context);
@@ -116,10 +116,10 @@ public class SettingsPanel {
         statusBar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                RelativeLayout weatherOverlayRl=(RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
-                weatherOverlayRl.removeAllViews();
-                weatherOverlayRl.addView(StatusBarSettingsPanel.buildStatusBarSettingsView(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, typeface));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                RelativeLayout panelLayout=(RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
+                panelLayout.removeAllViews();
+                panelLayout.addView(StatusBarSettingsPanel.buildStatusBarSettingsView(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, typeface));
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
             }
         });
         TextView fontColor = new TextView(context);
@@ -140,8 +140,8 @@ public class SettingsPanel {
                 context.startActivity(intent);
                 // The overlay is hidden after the activity is started, so it is not showing behind
                 // the colour picker.
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         TextView titleFontColor = new TextView(context);
@@ -157,8 +157,8 @@ public class SettingsPanel {
                 Intent intent = new Intent(context, ColorActivity.class);
                 intent.putExtra("font", "From_Large_Font");
                 context.startActivity(intent);
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         TextView statusBarColor = new TextView(context);
@@ -177,8 +177,8 @@ public class SettingsPanel {
                 Intent intent = new Intent(context, ColorActivity.class);
                 intent.putExtra("font", "Status_Bar");
                 context.startActivity(intent);
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         TextView setVisibleStatusBar = new TextView(context);
@@ -203,13 +203,13 @@ public class SettingsPanel {
                 // branches.
                 if(Launcher.prefs.getBoolean("STATUS_BAR_VISIBLE", false)) {
                     Launcher.prefs.edit().putBoolean("STATUS_BAR_VISIBLE", false).apply();
-                    if(AppConstants.weatherOverlay != null)
-                        AppConstants.weatherOverlay.setVisibility(View.GONE);
+                    if(AppConstants.panelOverlay != null)
+                        AppConstants.panelOverlay.setVisibility(View.GONE);
                     Launcher.currentActivity.recreate();
                 } else {
                     Launcher.prefs.edit().putBoolean("STATUS_BAR_VISIBLE", true).apply();
-                    if(AppConstants.weatherOverlay != null)
-                               AppConstants.weatherOverlay.setVisibility(View.GONE);
+                    if(AppConstants.panelOverlay != null)
+                               AppConstants.panelOverlay.setVisibility(View.GONE);
                     Launcher.currentActivity.recreate();
                 }
             }
@@ -226,8 +226,8 @@ public class SettingsPanel {
         fonts.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if (AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
 
@@ -244,10 +244,10 @@ public class SettingsPanel {
             public void onClick(View view) {
                 // This has the same precondition as the font row: a non-null overlay whose first
                 // child is a RelativeLayout.
-                RelativeLayout weatherOverlayRl=(RelativeLayout) AppConstants.weatherOverlay.getChildAt(0);
-                weatherOverlayRl.removeAllViews();
-                weatherOverlayRl.addView(BackgroundSettingsPanel.buildBackgroundSettingsView(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, typeface));
-                AppConstants.weatherOverlay.setVisibility(View.VISIBLE);
+                RelativeLayout panelLayout=(RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
+                panelLayout.removeAllViews();
+                panelLayout.addView(BackgroundSettingsPanel.buildBackgroundSettingsView(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, typeface));
+                AppConstants.panelOverlay.setVisibility(View.VISIBLE);
             }
         });
         TextView removeAdsTv = new TextView(context);
@@ -269,8 +269,8 @@ public class SettingsPanel {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
 
@@ -294,8 +294,8 @@ public class SettingsPanel {
                         "http://play.google.com/store/apps/details?id=com.alvaria.classiclauncher");
                 // Unlike the store links, this call has no try/catch.
                 Launcher.currentActivity.startActivity(Intent.createChooser(sendIntent, "Share via"));
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         TextView rateUsTv = new TextView(context);
@@ -314,8 +314,8 @@ public class SettingsPanel {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         TextView feedbackTv = new TextView(context);
@@ -340,8 +340,8 @@ public class SettingsPanel {
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
 
         });
@@ -359,8 +359,8 @@ public class SettingsPanel {
                 // This call is not wrapped in a try/catch, unlike "Remove Advertisement" and "Rate
                 // us".
                 Launcher.currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         // The caller attaches the returned root. Only rows passed to settingsLinearLayout.addView
@@ -419,8 +419,8 @@ public class SettingsPanel {
             public void onClick(View view) {
                 // BindAppActivity rebinds PrefKeys.selectedTile, set by the tile's click listener.
                 context.startActivity(new Intent(context, BindAppActivity.class));
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         return notFoundLayout;

@@ -84,8 +84,8 @@ public class StatusBarSettingsPanel {
                 // This stores true (hidden) whatever the current value is, then recreates the
                 // activity. The radio states are rebuilt from the new value.
                 Launcher.prefs.edit().putBoolean("STATUS_BAR_VISIBLE", true).apply();
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
                 Launcher.currentActivity.recreate();
 
             }
@@ -150,8 +150,8 @@ public class StatusBarSettingsPanel {
                 Intent intent = new Intent(context, ColorActivity.class);
                 intent.putExtra("font", "Status_Bar");
                 context.startActivity(intent);
-                if(AppConstants.weatherOverlay != null)
-                    AppConstants.weatherOverlay.setVisibility(View.GONE);
+                if(AppConstants.panelOverlay != null)
+                    AppConstants.panelOverlay.setVisibility(View.GONE);
             }
         });
         return settingsMainLinearLayout;
