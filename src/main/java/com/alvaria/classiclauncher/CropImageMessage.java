@@ -73,7 +73,7 @@ public class CropImageMessage extends Activity {
         }
 
         // показываем обрезанную картинку из внешнего хранилища
-        final String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.alvaria.classiclauncher/" + PrefKeys.pendingSectionKey;
+        final String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.alvaria.classiclauncher/" + PrefKeys.wallpaperFileName;
         // decodeFile returns null when the file is missing or cannot be decoded, which leaves the
         // ImageView empty instead of failing.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -116,7 +116,7 @@ public class CropImageMessage extends Activity {
                 // edits use apply, so they are written asynchronously.
                 prefs.edit().putString("GALLERY_IMAGE_FILE_PATH", imagePath).apply();
                 Toast.makeText(CropImageMessage.this, getResources().getString(R.string.galleryWallApplied), Toast.LENGTH_SHORT).show();
-                PrefKeys.weatherLoaded = true;
+                PrefKeys.backgroundChanged = true;
                 prefs.edit().putString(PrefKeys.backgroundKey, "galleryWallpaper").apply();
                 CropImageMessage.this.finish();
             }

@@ -64,12 +64,12 @@ public class Launcher extends FragmentActivity {
 	public static String textColor;
 	public static ArrayList<TileInfo> apps;
 	public static ViewPager pager;
-	public static InterstitialAd adView;
+	public static InterstitialAd interstitialAd;
 	// Package name to the name of a drawable bundled with the launcher, tried before the app's own
 	// icon.
-	public static HashMap<String, String> packageCategories = new HashMap<String, String>();
+	public static HashMap<String, String> bundledIconNames = new HashMap<String, String>();
 	// The audio players installed on the device.
-	public static ArrayList<AppItem> contacts = new ArrayList<AppItem>();
+	public static ArrayList<AppItem> musicPlayers = new ArrayList<AppItem>();
 	public static ArrayList<Song> songs = new ArrayList<Song>();
 	public static int songIndex = 0;
 	public static long songPosition = 0;
@@ -96,7 +96,7 @@ public class Launcher extends FragmentActivity {
 		db.open();
 		apps = (ArrayList<TileInfo>) db.getAllTiles();
 		db.close();
-		contacts = LauncherUtils.loadAudioApps(this);
+		musicPlayers = LauncherUtils.loadAudioApps(this);
 
 		colorDrawable = new GradientDrawable();
 		colorDrawable.setShape(GradientDrawable.OVAL);
@@ -190,13 +190,13 @@ public class Launcher extends FragmentActivity {
 			recreate();
 			return;
 		}
-		if (PrefKeys.weatherLoaded) {
-			PrefKeys.weatherLoaded = false;
+		if (PrefKeys.backgroundChanged) {
+			PrefKeys.backgroundChanged = false;
 			applyBackground();
 		}
-		if (PrefKeys.needsRefresh || PrefKeys.appDeleted) {
+		if (PrefKeys.needsRefresh || PrefKeys.statusBarChanged) {
 			PrefKeys.needsRefresh = false;
-			PrefKeys.appDeleted = false;
+			PrefKeys.statusBarChanged = false;
 			applyStatusBar();
 		}
 		LauncherUtils.showRatingPromptIfDue(this, getPackageName());
@@ -273,8 +273,8 @@ public class Launcher extends FragmentActivity {
 			}
 			File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.alvaria.classiclauncher");
 			folder.mkdirs();
-			PrefKeys.pendingSectionKey = "wallpaper_" + System.currentTimeMillis() + ".jpg";
-			out = new FileOutputStream(new File(folder, PrefKeys.pendingSectionKey));
+			PrefKeys.wallpaperFileName = "wallpaper_" + System.currentTimeMillis() + ".jpg";
+			out = new FileOutputStream(new File(folder, PrefKeys.wallpaperFileName));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 			startActivity(new Intent(this, CropImageMessage.class));
@@ -498,7 +498,7 @@ public class Launcher extends FragmentActivity {
 					continue;
 				}
 				Song song = new Song();
-				song.setTileNum(cursor.getLong(0));
+				song.setId(cursor.getLong(0));
 				song.setPath(cursor.getString(1));
 				song.setTitle(title);
 				song.setDescription(cursor.getString(3));

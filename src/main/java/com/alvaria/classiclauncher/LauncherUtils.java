@@ -60,7 +60,7 @@ public class LauncherUtils {
 
     if (counter >= 5) {
       // Created lazily once. It must exist before the two calls below, which dereference it.
-      if (Launcher.adView == null) {
+      if (Launcher.interstitialAd == null) {
         loadInterstitialAd(context);
       }
 
@@ -73,10 +73,10 @@ public class LauncherUtils {
   }
 
   public static void loadInterstitialAd(Context context) {
-    Launcher.adView = new InterstitialAd(context);
-    Launcher.adView.setAdUnitId("YOUR_AD_UNIT_ID");
+    Launcher.interstitialAd = new InterstitialAd(context);
+    Launcher.interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
     // Requests the next ad as soon as one closes, so one can be loaded by the next due call.
-    Launcher.adView.setAdListener(new AdListener() {
+    Launcher.interstitialAd.setAdListener(new AdListener() {
       @Override
       public void onAdClosed() {
         buildAdRequest();
@@ -85,15 +85,15 @@ public class LauncherUtils {
   }
 
   public static void showInterstitialAd() {
-    if (Launcher.adView.isLoaded()) {
-      Launcher.adView.show();
+    if (Launcher.interstitialAd.isLoaded()) {
+      Launcher.interstitialAd.show();
       Launcher.prefs.edit().putInt("ADS_COUNT_VALUE_KEY", 1).apply();
     }
   }
 
   private static void buildAdRequest() {
     AdRequest adRequest = new AdRequest.Builder().build();
-    Launcher.adView.loadAd(adRequest);
+    Launcher.interstitialAd.loadAd(adRequest);
   }
 
   /**
@@ -412,8 +412,8 @@ public class LauncherUtils {
     String packages[] = packageName.split("\\|");
     String awPack = "";
     for(int i = 0; i < packages.length; i ++) {
-      if(Launcher.packageCategories.get(packages[i]) != null) {
-        awPack = Launcher.packageCategories.get(packages[i]);
+      if(Launcher.bundledIconNames.get(packages[i]) != null) {
+        awPack = Launcher.bundledIconNames.get(packages[i]);
         loadPackageIcon(appContext, imgView, awPack);
         break;
       }
@@ -439,7 +439,7 @@ public class LauncherUtils {
     String packAct[] = activity.split("##");
 
     String packageName = packAct[1];
-    String drawable = Launcher.packageCategories.get(packAct[1]) != null ? Launcher.packageCategories.get(packAct[1]) : packageName;
+    String drawable = Launcher.bundledIconNames.get(packAct[1]) != null ? Launcher.bundledIconNames.get(packAct[1]) : packageName;
     String drawableName = "@drawable/"+drawable.toLowerCase().replace(".","_");
     int resId = appContext.getResources().getIdentifier(drawableName, null, appContext.getPackageName());
     if (resId == 0) {

@@ -64,12 +64,12 @@ public class PrefKeys {
 	 */
 	public static boolean needsRefresh = false;
 
-	public static boolean weatherLoaded = false;
+	public static boolean backgroundChanged = false;
 	public static boolean settingsChanged = false;
 
-	public static String pendingSectionKey = "";
+	public static String wallpaperFileName = "";
 
-	public static boolean appDeleted = false;
+	public static boolean statusBarChanged = false;
 	/**
 	 * UninstallMenuBuilder sets this after attempting to open the uninstall screen, even if no
 	 * screen could be started.

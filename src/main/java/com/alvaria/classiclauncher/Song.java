@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class Song implements Serializable{
 
     String path;
-    long tileNum;
+    long id;
     String album;
     String description;
     String title;
@@ -29,12 +29,12 @@ public class Song implements Serializable{
         this.path = path;
     }
 
-    public long getTileNum(){
-        return tileNum;
+    public long getId(){
+        return id;
     }
 
-    public void setTileNum(long tileNum){
-        this.tileNum = tileNum;
+    public void setId(long id){
+        this.id = id;
     }
 
     public String getAlbum(){

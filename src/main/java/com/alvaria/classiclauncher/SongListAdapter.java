@@ -121,11 +121,11 @@ import java.util.ArrayList;
 
 		holder.timeView.setText(LauncherUtils.formatDuration(songDuration));
 		// Tags are rewritten on every bind because a recycled view still carries the previous
-		// row's path, position and tile number.
+		// row's path, position and song id.
 		holder.albumImage.setTag(R.string.TAG_SONG_PATH, song.getPath());
 		holder.albumImage.setTag(R.string.TAG_SONG_POS, position);
 
-		holder.albumImage.setTag(R.string.TILE_NUM, song.getTileNum());
+		holder.albumImage.setTag(R.string.TILE_NUM, song.getId());
 
 		holder.textLayout.setTag(R.string.TAG_SONG_PATH, song.getPath());
 		

@@ -41,11 +41,11 @@ public class LauncherTestSupport {
 		Launcher.songIndex = 0;
 		Launcher.songPosition = 0;
 		Launcher.songProgressBar = null;
-		Launcher.adView = null;
+		Launcher.interstitialAd = null;
 		PrefKeys.needsRefresh = false;
-		PrefKeys.weatherLoaded = false;
+		PrefKeys.backgroundChanged = false;
 		PrefKeys.settingsChanged = false;
-		PrefKeys.appDeleted = false;
+		PrefKeys.statusBarChanged = false;
 		PrefKeys.uninstallRequested = false;
 		PrefKeys.selectedTile = null;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

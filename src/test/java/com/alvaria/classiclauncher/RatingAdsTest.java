@@ -65,16 +65,16 @@ public class RatingAdsTest {
 	@Test
 	public void interstitialShowsEveryFifthReturnHomeAndAllAppsLoadsItsBanner() {
 		Launcher launcher = start();
-		assertEquals(1, Launcher.adView.getShowCount());
+		assertEquals(1, Launcher.interstitialAd.getShowCount());
 		// The show at the start set the counter to 1; the next four calls raise it to 5.
 		for (int counter = 1; counter <= 4; counter++) {
 			assertEquals(counter, Launcher.prefs.getInt("ADS_COUNT_VALUE_KEY", -1));
 			controller.pause().resume();
 		}
 		assertEquals(5, Launcher.prefs.getInt("ADS_COUNT_VALUE_KEY", -1));
-		assertEquals(1, Launcher.adView.getShowCount());
+		assertEquals(1, Launcher.interstitialAd.getShowCount());
 		controller.pause().resume();
-		assertEquals(2, Launcher.adView.getShowCount());
+		assertEquals(2, Launcher.interstitialAd.getShowCount());
 		assertEquals(1, Launcher.prefs.getInt("ADS_COUNT_VALUE_KEY", -1));
 
 		Launcher.pager.setCurrentItem(1);
@@ -156,7 +156,7 @@ public class RatingAdsTest {
 	public void adCounterStaysDueUntilAnAdHasLoadedAndShown() {
 		Context context = start();
 		final boolean[] loaded = {false};
-		Launcher.adView = new InterstitialAd(context) {
+		Launcher.interstitialAd = new InterstitialAd(context) {
 			@Override
 			public boolean isLoaded() {
 				return loaded[0];
@@ -169,11 +169,11 @@ public class RatingAdsTest {
 		LauncherUtils.showAdIfDue(context);
 		LauncherUtils.showAdIfDue(context);
 		assertEquals(5, prefs.getInt("ADS_COUNT_VALUE_KEY", -1));
-		assertEquals(0, Launcher.adView.getShowCount());
+		assertEquals(0, Launcher.interstitialAd.getShowCount());
 
 		loaded[0] = true;
 		LauncherUtils.showAdIfDue(context);
-		assertEquals(1, Launcher.adView.getShowCount());
+		assertEquals(1, Launcher.interstitialAd.getShowCount());
 		assertEquals(1, prefs.getInt("ADS_COUNT_VALUE_KEY", -1));
 	}
 }

@@ -229,7 +229,7 @@ public class SettingsLookTest {
 
 		File image = image(300, 200);
 		CropImageMessage crop = pickWallpaper(launcher, image);
-		File copy = new File(Environment.getExternalStorageDirectory(), "com.alvaria.classiclauncher/" + PrefKeys.pendingSectionKey);
+		File copy = new File(Environment.getExternalStorageDirectory(), "com.alvaria.classiclauncher/" + PrefKeys.wallpaperFileName);
 		assertTrue(copy.exists());
 		Bitmap shown = ((BitmapDrawable) ((ImageView) crop.findViewById(R.id.cropedImage)).getDrawable()).getBitmap();
 		assertEquals(300, shown.getWidth());

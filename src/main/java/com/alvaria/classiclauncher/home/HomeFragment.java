@@ -720,7 +720,7 @@ public class HomeFragment extends Fragment {
             public boolean onLongClick(View v) {
                 RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
-                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
+                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.musicPlayers));
                 AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
@@ -780,7 +780,7 @@ public class HomeFragment extends Fragment {
             public boolean onLongClick(View v) {
                 RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
-                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
+                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.musicPlayers));
                 AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
@@ -836,7 +836,7 @@ public class HomeFragment extends Fragment {
             public boolean onLongClick(View v) {
                 RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
-                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
+                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.musicPlayers));
                 AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
@@ -893,7 +893,7 @@ public class HomeFragment extends Fragment {
             public boolean onLongClick(View v) {
                 RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
-                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
+                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.musicPlayers));
                 AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }
@@ -945,7 +945,7 @@ public class HomeFragment extends Fragment {
             public boolean onLongClick(View v) {
                 RelativeLayout rootView = (RelativeLayout)AppConstants.panelOverlay.getChildAt(0);
                 rootView.removeAllViews();
-                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.contacts));
+                rootView.addView(MusicPlayerSettingsViews.createMusicPlayerLayout(Launcher.appContext,Launcher.screenWidth,Launcher.screenHeight,Launcher.typeface,Launcher.musicPlayers));
                 AppConstants.panelOverlay.setVisibility(View.VISIBLE);
                 return true;
             }

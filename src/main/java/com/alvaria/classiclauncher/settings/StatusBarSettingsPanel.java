@@ -134,7 +134,7 @@ public class StatusBarSettingsPanel {
                 // one.
                 statusBarVisible.setChecked(true);
                 statusBarHide.setChecked(false);
-                PrefKeys.appDeleted = true;
+                PrefKeys.statusBarChanged = true;
                 // The color button may already be in the list
                 if (Build.VERSION.SDK_INT >= 21 && background.getParent() == null)
                     settingsLinearLayout.addView(background);
