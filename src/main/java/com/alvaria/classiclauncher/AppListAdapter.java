@@ -24,7 +24,7 @@ import java.util.List;
 public class AppListAdapter extends BaseAdapter implements Filterable {
 	
 	private LayoutInflater inflater;
-	List<AppItem> items, filteredItems;
+	List<AppItem> items, allItems;
 	Context context;
 	GradientDrawable background;
 	int iconSize;
@@ -33,9 +33,9 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 	public AppListAdapter(Context context, List<AppItem> items, GradientDrawable background, int iconSize, Typeface typeface) {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
-		// Both fields start as the same list. publishResults only replaces items, so filteredItems
+		// Both fields start as the same list. publishResults only replaces items, so allItems
 		// stays the full list and every new constraint searches all apps.
-		this.filteredItems = items;
+		this.allItems = items;
 		this.context = context;
 		this.background = background;
 		this.iconSize = iconSize;
@@ -131,23 +131,23 @@ public class AppListAdapter extends BaseAdapter implements Filterable {
 				FilterResults results = new FilterResults();
 				ArrayList<AppItem> filteredArrayList = new ArrayList<AppItem>();
 				
-				if(filteredItems == null) {
-					filteredItems = new ArrayList<AppItem>(items);
+				if(allItems == null) {
+					allItems = new ArrayList<AppItem>(items);
 				}
 				// A null or empty constraint restores the full list.
 				if((constraint == null) || (constraint.length() == 0)) {
 					
 					// set the Original result to return
-					results.count = filteredItems.size();
-					results.values = filteredItems;
+					results.count = allItems.size();
+					results.values = allItems;
 				} else {
 					// Prefix match on the lowered label. For example, "ch" matches "Chrome" but
 					// not "Google Chrome".
 					constraint = constraint.toString().toLowerCase();
-					for(int i=0; i<filteredItems.size(); i++) {
-						String data = filteredItems.get(i).getLabel();
+					for(int i=0; i<allItems.size(); i++) {
+						String data = allItems.get(i).getLabel();
 						if(data.toLowerCase().startsWith(constraint.toString())) {
-							filteredArrayList.add(filteredItems.get(i));
+							filteredArrayList.add(allItems.get(i));
 						}
 					}
 					// set the Filtered result to return

@@ -18,20 +18,20 @@ import android.widget.TextView;
  */
 public class AppMenuBuilder {
 	
-	public static LinearLayout buildMenu(final Context context, int screenWidth, String label, String pakageName, Typeface typeface) {
+	public static LinearLayout buildMenu(final Context context, int screenWidth, String label, String target, Typeface typeface) {
 		// The first "|"-separated entry decides whether to split. A bare package such as
 		// "com.android.chrome" is used unchanged. "x.Main##com.x" gives "com.x".
-		if(pakageName.split("\\|")[0].contains("##")) {
-			String packInfo[] = pakageName.split("\\|")[0].split("##");
+		if(target.split("\\|")[0].contains("##")) {
+			String packInfo[] = target.split("\\|")[0].split("##");
 			// A value that ends in "##" splits into one element, because trailing empty strings
 			// are dropped. In that case the part before "##" is used.
 			if(packInfo.length > 1) {
-				pakageName = packInfo[1];
+				target = packInfo[1];
 			} else {
-				pakageName = packInfo[0];
+				target = packInfo[0];
 			}
 		}
-		final String packageName = pakageName;
+		final String packageName = target;
 		// For example, at screenWidth 1080 the text padding is (1080-54)/100 = 10 px, the menu is
 		// 1080-216 = 864 px wide, and the rows are 154 px high.
 		int appMenuTextSize = (screenWidth - screenWidth/20)/100;

@@ -84,19 +84,19 @@ public class CropImageMessage extends Activity {
         final LinearLayout yesButtonLayout = findViewById(R.id.buttonYesLay);
         final LinearLayout noButtonLayout = findViewById(R.id.buttonNoLay);
 
-        GradientDrawable buttonBorder = new GradientDrawable();
-        buttonBorder.setShape(GradientDrawable.RECTANGLE);
+        GradientDrawable yesButtonBorder = new GradientDrawable();
+        yesButtonBorder.setShape(GradientDrawable.RECTANGLE);
         // A 2 px outline in the heading colour over a transparent fill, so only the border shows.
         // Each button gets its own drawable instance.
-        buttonBorder.setStroke(2, Color.parseColor(headColor));
-        buttonBorder.setColor(Color.TRANSPARENT);
-        yesButtonLayout.setBackgroundDrawable(buttonBorder);
+        yesButtonBorder.setStroke(2, Color.parseColor(headColor));
+        yesButtonBorder.setColor(Color.TRANSPARENT);
+        yesButtonLayout.setBackgroundDrawable(yesButtonBorder);
 
-        GradientDrawable buttonBorder1 = new GradientDrawable();
-        buttonBorder1.setShape(GradientDrawable.RECTANGLE);
-        buttonBorder1.setStroke(2, Color.parseColor(headColor));
-        buttonBorder1.setColor(Color.TRANSPARENT);
-        noButtonLayout.setBackgroundDrawable(buttonBorder1);
+        GradientDrawable noButtonBorder = new GradientDrawable();
+        noButtonBorder.setShape(GradientDrawable.RECTANGLE);
+        noButtonBorder.setStroke(2, Color.parseColor(headColor));
+        noButtonBorder.setColor(Color.TRANSPARENT);
+        noButtonLayout.setBackgroundDrawable(noButtonBorder);
 
         // красим рамку фона для картинки
         LinearLayout imgBack = findViewById(R.id.imgBackgroundLay);

@@ -153,9 +153,9 @@ public class FontStyleChangeActivity extends Activity
 
 		/********font picker layout********/
 		fontPickerLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams sortLayoutParam = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		sortLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		fontPickerLayout.setLayoutParams(sortLayoutParam);
+		RelativeLayout.LayoutParams fontPickerLayoutParam = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		fontPickerLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		fontPickerLayout.setLayoutParams(fontPickerLayoutParam);
 		mainLayout.addView(fontPickerLayout);
 		fontPickerLayout.setVisibility(View.GONE);
 		fontPickerLayout.setGravity(Gravity.CENTER);
@@ -183,26 +183,25 @@ public class FontStyleChangeActivity extends Activity
 		mainViewLayout.addView(bodyLayout);
 
 		// Main Container
-		RelativeLayout fontStyle = new RelativeLayout(context);
+		RelativeLayout defaultTile = new RelativeLayout(context);
 		// Tile width is half the screen less a twentieth, e.g. 540 - 54 = 486 px. Two tiles plus
 		// the 36 px gap (1080 / 30) come to 1008 px and sit centred within 1080.
-		LinearLayout.LayoutParams launcherParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
-		launcherParam.setMargins(0,0,screenWidth / 30,0);
-		fontStyle.setLayoutParams(launcherParam);
-		fontStyle.setGravity(Gravity.CENTER);
-		bodyLayout.addView(fontStyle);
+		LinearLayout.LayoutParams defaultTileParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
+		defaultTileParam.setMargins(0,0,screenWidth / 30,0);
+		defaultTile.setLayoutParams(defaultTileParam);
+		defaultTile.setGravity(Gravity.CENTER);
+		bodyLayout.addView(defaultTile);
 
 		TextView defaultText = new TextView(context);
 		// The label fills the whole tile, so a tap anywhere on it reaches this listener.
 		LinearLayout.LayoutParams defaultTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
 		defaultText.setLayoutParams(defaultTextParam);
 		defaultText.setGravity(Gravity.CENTER);
-		fontStyle.addView(defaultText);
+		defaultTile.addView(defaultText);
 		defaultText.setText("Style 1");
 		defaultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
 		defaultText.setBackgroundColor(Color.LTGRAY);
-		final TextView defaultFontPreview = defaultText;
-		defaultFontPreview.setTypeface(Typeface.create(gnTypeface, Typeface.NORMAL));
+		defaultText.setTypeface(Typeface.create(gnTypeface, Typeface.NORMAL));
 		defaultText.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -233,14 +232,14 @@ public class FontStyleChangeActivity extends Activity
 		defaultCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		defaultCheck.setLayoutParams(defaultCheckParam);
 		defaultCheck.setGravity(Gravity.CENTER);
-		fontStyle.addView(defaultCheck);
+		defaultTile.addView(defaultCheck);
 		// Hidden by default. The switch at the end shows only the badge of the saved font.
 		defaultCheck.setVisibility(View.GONE);
-		GradientDrawable dCheck = new GradientDrawable();
-		dCheck.setShape(GradientDrawable.OVAL);
-		dCheck.setColor(Color.WHITE);
-		dCheck.setStroke(1,Color.BLACK);
-		defaultCheck.setBackgroundDrawable(dCheck);
+		GradientDrawable defaultCheckCircle = new GradientDrawable();
+		defaultCheckCircle.setShape(GradientDrawable.OVAL);
+		defaultCheckCircle.setColor(Color.WHITE);
+		defaultCheckCircle.setStroke(1,Color.BLACK);
+		defaultCheck.setBackgroundDrawable(defaultCheckCircle);
 
 		ImageView defaultCheckImg = new ImageView(context);
 		defaultCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
@@ -248,22 +247,21 @@ public class FontStyleChangeActivity extends Activity
 		defaultCheck.addView(defaultCheckImg);
 
 		// Main Container
-		RelativeLayout calendarLauncher = new RelativeLayout(context);
-		calendarLauncher.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5));
-		calendarLauncher.setGravity(Gravity.CENTER);
-		bodyLayout.addView(calendarLauncher);
+		RelativeLayout zyTile = new RelativeLayout(context);
+		zyTile.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5));
+		zyTile.setGravity(Gravity.CENTER);
+		bodyLayout.addView(zyTile);
 
-		TextView calendarText = new TextView(context);
-		LinearLayout.LayoutParams calendarTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
-		calendarText.setLayoutParams(calendarTextParam);
-		calendarText.setGravity(Gravity.CENTER);
-		calendarLauncher.addView(calendarText);
-		calendarText.setText("Style 2");
-		calendarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
-		calendarText.setBackgroundColor(Color.LTGRAY);
-		final TextView calendarFontPreview = calendarText;
-		calendarFontPreview.setTypeface(Typeface.create(zyTypeface, Typeface.NORMAL));
-		calendarText.setOnClickListener(new View.OnClickListener()
+		TextView zyText = new TextView(context);
+		LinearLayout.LayoutParams zyTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
+		zyText.setLayoutParams(zyTextParam);
+		zyText.setGravity(Gravity.CENTER);
+		zyTile.addView(zyText);
+		zyText.setText("Style 2");
+		zyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
+		zyText.setBackgroundColor(Color.LTGRAY);
+		zyText.setTypeface(Typeface.create(zyTypeface, Typeface.NORMAL));
+		zyText.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -283,25 +281,25 @@ public class FontStyleChangeActivity extends Activity
 		});
 
 		// Check
-		final RelativeLayout calendarCheck = new RelativeLayout(context);
-		RelativeLayout.LayoutParams calendarCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
-		calendarCheckParam.setMargins(0,10,10,0);
-		calendarCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		calendarCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		calendarCheck.setLayoutParams(calendarCheckParam);
-		calendarCheck.setGravity(Gravity.CENTER);
-		calendarLauncher.addView(calendarCheck);
-		calendarCheck.setVisibility(View.GONE);
-		GradientDrawable cCheck = new GradientDrawable();
-		cCheck.setShape(GradientDrawable.OVAL);
-		cCheck.setColor(Color.WHITE);
-		cCheck.setStroke(1,Color.BLACK);
-		calendarCheck.setBackgroundDrawable(cCheck);
+		final RelativeLayout zyCheck = new RelativeLayout(context);
+		RelativeLayout.LayoutParams zyCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
+		zyCheckParam.setMargins(0,10,10,0);
+		zyCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		zyCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		zyCheck.setLayoutParams(zyCheckParam);
+		zyCheck.setGravity(Gravity.CENTER);
+		zyTile.addView(zyCheck);
+		zyCheck.setVisibility(View.GONE);
+		GradientDrawable zyCheckCircle = new GradientDrawable();
+		zyCheckCircle.setShape(GradientDrawable.OVAL);
+		zyCheckCircle.setColor(Color.WHITE);
+		zyCheckCircle.setStroke(1,Color.BLACK);
+		zyCheck.setBackgroundDrawable(zyCheckCircle);
 
-		ImageView calendarCheckImg = new ImageView(context);
-		calendarCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
-		calendarCheckImg.setImageResource(R.drawable.right_black);
-		calendarCheck.addView(calendarCheckImg);
+		ImageView zyCheckImg = new ImageView(context);
+		zyCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
+		zyCheckImg.setImageResource(R.drawable.right_black);
+		zyCheck.addView(zyCheckImg);
 
 		/*second row*/
 		LinearLayout bodyLayout2 = new LinearLayout(context);
@@ -314,24 +312,23 @@ public class FontStyleChangeActivity extends Activity
 		mainViewLayout.addView(bodyLayout2);
 
 		// Main Container
-		RelativeLayout messageLauncher = new RelativeLayout(context);
-		LinearLayout.LayoutParams messageLauncherParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
-		messageLauncherParam.setMargins(0,0,screenWidth / 30,0);
-		messageLauncher.setLayoutParams(messageLauncherParam);
-		messageLauncher.setGravity(Gravity.CENTER);
-		bodyLayout2.addView(messageLauncher);
+		RelativeLayout otTile = new RelativeLayout(context);
+		LinearLayout.LayoutParams otTileParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
+		otTileParam.setMargins(0,0,screenWidth / 30,0);
+		otTile.setLayoutParams(otTileParam);
+		otTile.setGravity(Gravity.CENTER);
+		bodyLayout2.addView(otTile);
 
-		TextView messageText = new TextView(context);
-		LinearLayout.LayoutParams messageTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
-		messageText.setLayoutParams(messageTextParam);
-		messageText.setGravity(Gravity.CENTER);
-		messageLauncher.addView(messageText);
-		messageText.setText("Style 3");
-		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
-		messageText.setBackgroundColor(Color.LTGRAY);
-		final TextView messageFontPreview = messageText;
-		messageFontPreview.setTypeface(Typeface.create(otTypeface, Typeface.NORMAL));
-		messageText.setOnClickListener(new View.OnClickListener()
+		TextView otText = new TextView(context);
+		LinearLayout.LayoutParams otTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
+		otText.setLayoutParams(otTextParam);
+		otText.setGravity(Gravity.CENTER);
+		otTile.addView(otText);
+		otText.setText("Style 3");
+		otText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
+		otText.setBackgroundColor(Color.LTGRAY);
+		otText.setTypeface(Typeface.create(otTypeface, Typeface.NORMAL));
+		otText.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -351,43 +348,42 @@ public class FontStyleChangeActivity extends Activity
 		});
 
 		// Check
-		final RelativeLayout messageCheck = new RelativeLayout(context);
-		RelativeLayout.LayoutParams messageCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
-		messageCheckParam.setMargins(0,10,10,0);
-		messageCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		messageCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		messageCheck.setLayoutParams(messageCheckParam);
-		messageCheck.setGravity(Gravity.CENTER);
-		messageLauncher.addView(messageCheck);
-		messageCheck.setVisibility(View.GONE);
-		GradientDrawable mCheck = new GradientDrawable();
-		mCheck.setShape(GradientDrawable.OVAL);
-		mCheck.setColor(Color.WHITE);
-		mCheck.setStroke(1,Color.BLACK);
-		messageCheck.setBackgroundDrawable(mCheck);
+		final RelativeLayout otCheck = new RelativeLayout(context);
+		RelativeLayout.LayoutParams otCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
+		otCheckParam.setMargins(0,10,10,0);
+		otCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		otCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		otCheck.setLayoutParams(otCheckParam);
+		otCheck.setGravity(Gravity.CENTER);
+		otTile.addView(otCheck);
+		otCheck.setVisibility(View.GONE);
+		GradientDrawable otCheckCircle = new GradientDrawable();
+		otCheckCircle.setShape(GradientDrawable.OVAL);
+		otCheckCircle.setColor(Color.WHITE);
+		otCheckCircle.setStroke(1,Color.BLACK);
+		otCheck.setBackgroundDrawable(otCheckCircle);
 
-		ImageView messageCheckImg = new ImageView(context);
-		messageCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
-		messageCheckImg.setImageResource(R.drawable.right_black);
-		messageCheck.addView(messageCheckImg);
+		ImageView otCheckImg = new ImageView(context);
+		otCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
+		otCheckImg.setImageResource(R.drawable.right_black);
+		otCheck.addView(otCheckImg);
 
 		// Main Container
-		RelativeLayout phoneLauncher = new RelativeLayout(context);
-		phoneLauncher.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2- screenWidth / 20,cListHeight / 5));
-		phoneLauncher.setGravity(Gravity.CENTER);
-		bodyLayout2.addView(phoneLauncher);
+		RelativeLayout zgTile = new RelativeLayout(context);
+		zgTile.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2- screenWidth / 20,cListHeight / 5));
+		zgTile.setGravity(Gravity.CENTER);
+		bodyLayout2.addView(zgTile);
 
-		TextView phoneText = new TextView(context);
-		LinearLayout.LayoutParams phoneTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
-		phoneText.setLayoutParams(phoneTextParam);
-		phoneText.setGravity(Gravity.CENTER);
-		phoneLauncher.addView(phoneText);
-		phoneText.setText("Style 4");
-		phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
-		phoneText.setBackgroundColor(Color.LTGRAY);
-		final TextView phoneFontPreview = phoneText;
-		phoneFontPreview.setTypeface(Typeface.create(zgTypeface, Typeface.NORMAL));
-		phoneText.setOnClickListener(new View.OnClickListener()
+		TextView zgText = new TextView(context);
+		LinearLayout.LayoutParams zgTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
+		zgText.setLayoutParams(zgTextParam);
+		zgText.setGravity(Gravity.CENTER);
+		zgTile.addView(zgText);
+		zgText.setText("Style 4");
+		zgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
+		zgText.setBackgroundColor(Color.LTGRAY);
+		zgText.setTypeface(Typeface.create(zgTypeface, Typeface.NORMAL));
+		zgText.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -407,25 +403,25 @@ public class FontStyleChangeActivity extends Activity
 		});
 
 		// Check
-		final RelativeLayout phoneCheck = new RelativeLayout(context);
-		RelativeLayout.LayoutParams phoneCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
-		phoneCheckParam.setMargins(0,10,10,0);
-		phoneCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		phoneCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		phoneCheck.setLayoutParams(phoneCheckParam);
-		phoneCheck.setGravity(Gravity.CENTER);
-		phoneLauncher.addView(phoneCheck);
-		phoneCheck.setVisibility(View.GONE);
-		GradientDrawable pCheck = new GradientDrawable();
-		pCheck.setShape(GradientDrawable.OVAL);
-		pCheck.setColor(Color.WHITE);
-		pCheck.setStroke(1,Color.BLACK);
-		phoneCheck.setBackgroundDrawable(pCheck);
+		final RelativeLayout zgCheck = new RelativeLayout(context);
+		RelativeLayout.LayoutParams zgCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
+		zgCheckParam.setMargins(0,10,10,0);
+		zgCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		zgCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		zgCheck.setLayoutParams(zgCheckParam);
+		zgCheck.setGravity(Gravity.CENTER);
+		zgTile.addView(zgCheck);
+		zgCheck.setVisibility(View.GONE);
+		GradientDrawable zgCheckCircle = new GradientDrawable();
+		zgCheckCircle.setShape(GradientDrawable.OVAL);
+		zgCheckCircle.setColor(Color.WHITE);
+		zgCheckCircle.setStroke(1,Color.BLACK);
+		zgCheck.setBackgroundDrawable(zgCheckCircle);
 
-		ImageView phoneCheckImg = new ImageView(context);
-		phoneCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
-		phoneCheckImg.setImageResource(R.drawable.right_black);
-		phoneCheck.addView(phoneCheckImg);
+		ImageView zgCheckImg = new ImageView(context);
+		zgCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
+		zgCheckImg.setImageResource(R.drawable.right_black);
+		zgCheck.addView(zgCheckImg);
 
 		//third row
 		LinearLayout bodyLayout3 = new LinearLayout(context);
@@ -439,24 +435,23 @@ public class FontStyleChangeActivity extends Activity
 		mainViewLayout.addView(bodyLayout3);
 
 		// Main Container
-		RelativeLayout appDrawerLauncher = new RelativeLayout(context);
-		LinearLayout.LayoutParams appDrawerLauncherParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
-		appDrawerLauncherParam.setMargins(0,0,screenWidth / 30,0);
-		appDrawerLauncher.setLayoutParams(appDrawerLauncherParam);
-		appDrawerLauncher.setGravity(Gravity.CENTER);
-		bodyLayout3.addView(appDrawerLauncher);
+		RelativeLayout mgrTile = new RelativeLayout(context);
+		LinearLayout.LayoutParams mgrTileParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
+		mgrTileParam.setMargins(0,0,screenWidth / 30,0);
+		mgrTile.setLayoutParams(mgrTileParam);
+		mgrTile.setGravity(Gravity.CENTER);
+		bodyLayout3.addView(mgrTile);
 
-		TextView appDrawerText = new TextView(context);
-		RelativeLayout.LayoutParams appDrawerTextParam = new RelativeLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
-		appDrawerText.setLayoutParams(appDrawerTextParam);
-		appDrawerText.setGravity(Gravity.CENTER);
-		appDrawerLauncher.addView(appDrawerText);
-		appDrawerText.setText("Style 5");
-		appDrawerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
-		appDrawerText.setBackgroundColor(Color.LTGRAY);
-		final TextView appFontPreview = appDrawerText;
-		appFontPreview.setTypeface(Typeface.create(mgrTypeface, Typeface.NORMAL));
-		appDrawerText.setOnClickListener(new View.OnClickListener()
+		TextView mgrText = new TextView(context);
+		RelativeLayout.LayoutParams mgrTextParam = new RelativeLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
+		mgrText.setLayoutParams(mgrTextParam);
+		mgrText.setGravity(Gravity.CENTER);
+		mgrTile.addView(mgrText);
+		mgrText.setText("Style 5");
+		mgrText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
+		mgrText.setBackgroundColor(Color.LTGRAY);
+		mgrText.setTypeface(Typeface.create(mgrTypeface, Typeface.NORMAL));
+		mgrText.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -476,43 +471,42 @@ public class FontStyleChangeActivity extends Activity
 		});
 
 		// check
-		final RelativeLayout appDrawerCheck = new RelativeLayout(context);
-		RelativeLayout.LayoutParams appDrawerCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
-		appDrawerCheckParam.setMargins(0,10,10,0);
-		appDrawerCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		appDrawerCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		appDrawerCheck.setLayoutParams(appDrawerCheckParam);
-		appDrawerCheck.setGravity(Gravity.CENTER);
-		appDrawerLauncher.addView(appDrawerCheck);
-		appDrawerCheck.setVisibility(View.GONE);
-		GradientDrawable appCheck = new GradientDrawable();
-		appCheck.setShape(GradientDrawable.OVAL);
-		appCheck.setColor(Color.WHITE);
-		appCheck.setStroke(1,Color.BLACK);
-		appDrawerCheck.setBackgroundDrawable(appCheck);
+		final RelativeLayout mgrCheck = new RelativeLayout(context);
+		RelativeLayout.LayoutParams mgrCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
+		mgrCheckParam.setMargins(0,10,10,0);
+		mgrCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		mgrCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		mgrCheck.setLayoutParams(mgrCheckParam);
+		mgrCheck.setGravity(Gravity.CENTER);
+		mgrTile.addView(mgrCheck);
+		mgrCheck.setVisibility(View.GONE);
+		GradientDrawable mgrCheckCircle = new GradientDrawable();
+		mgrCheckCircle.setShape(GradientDrawable.OVAL);
+		mgrCheckCircle.setColor(Color.WHITE);
+		mgrCheckCircle.setStroke(1,Color.BLACK);
+		mgrCheck.setBackgroundDrawable(mgrCheckCircle);
 
-		ImageView appDrawerCheckImg = new ImageView(context);
-		appDrawerCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
-		appDrawerCheckImg.setImageResource(R.drawable.right_black);
-		appDrawerCheck.addView(appDrawerCheckImg);
+		ImageView mgrCheckImg = new ImageView(context);
+		mgrCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
+		mgrCheckImg.setImageResource(R.drawable.right_black);
+		mgrCheck.addView(mgrCheckImg);
 
 		// Main Container
-		RelativeLayout weatherLauncher = new RelativeLayout(context);
-		weatherLauncher.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5));
-		weatherLauncher.setGravity(Gravity.CENTER);
-		bodyLayout3.addView(weatherLauncher);
+		RelativeLayout axTile = new RelativeLayout(context);
+		axTile.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5));
+		axTile.setGravity(Gravity.CENTER);
+		bodyLayout3.addView(axTile);
 
-		TextView weatherText = new TextView(context);
-		LinearLayout.LayoutParams weatherTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
-		weatherText.setLayoutParams(weatherTextParam);
-		weatherText.setGravity(Gravity.CENTER);
-		weatherLauncher.addView(weatherText);
-		weatherText.setText("Style 6");
-		weatherText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
-		weatherText.setBackgroundColor(Color.LTGRAY);
-		final TextView weatherFontPreview = weatherText;
-		weatherFontPreview.setTypeface(Typeface.create(axTypeface, Typeface.NORMAL));
-		weatherText.setOnClickListener(new View.OnClickListener()
+		TextView axText = new TextView(context);
+		LinearLayout.LayoutParams axTextParam = new LinearLayout.LayoutParams(screenWidth / 2 - screenWidth / 20,cListHeight / 5);
+		axText.setLayoutParams(axTextParam);
+		axText.setGravity(Gravity.CENTER);
+		axTile.addView(axText);
+		axText.setText("Style 6");
+		axText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth / 15);
+		axText.setBackgroundColor(Color.LTGRAY);
+		axText.setTypeface(Typeface.create(axTypeface, Typeface.NORMAL));
+		axText.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -532,25 +526,25 @@ public class FontStyleChangeActivity extends Activity
 		});
 
 		// Check
-		final RelativeLayout weatherCheck = new RelativeLayout(context);
-		RelativeLayout.LayoutParams weatherCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
-		weatherCheckParam.setMargins(0,10,10,0);
-		weatherCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		weatherCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		weatherCheck.setLayoutParams(weatherCheckParam);
-		weatherCheck.setGravity(Gravity.CENTER);
-		weatherLauncher.addView(weatherCheck);
-		weatherCheck.setVisibility(View.GONE);
-		GradientDrawable wCheck = new GradientDrawable();
-		wCheck.setShape(GradientDrawable.OVAL);
-		wCheck.setColor(Color.WHITE);
-		wCheck.setStroke(1,Color.BLACK);
-		weatherCheck.setBackgroundDrawable(wCheck);
+		final RelativeLayout axCheck = new RelativeLayout(context);
+		RelativeLayout.LayoutParams axCheckParam = new RelativeLayout.LayoutParams(screenWidth / 15,screenWidth / 15);
+		axCheckParam.setMargins(0,10,10,0);
+		axCheckParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		axCheckParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		axCheck.setLayoutParams(axCheckParam);
+		axCheck.setGravity(Gravity.CENTER);
+		axTile.addView(axCheck);
+		axCheck.setVisibility(View.GONE);
+		GradientDrawable axCheckCircle = new GradientDrawable();
+		axCheckCircle.setShape(GradientDrawable.OVAL);
+		axCheckCircle.setColor(Color.WHITE);
+		axCheckCircle.setStroke(1,Color.BLACK);
+		axCheck.setBackgroundDrawable(axCheckCircle);
 
-		ImageView weatherCheckImg = new ImageView(context);
-		weatherCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
-		weatherCheckImg.setImageResource(R.drawable.right_black);
-		weatherCheck.addView(weatherCheckImg);
+		ImageView axCheckImg = new ImageView(context);
+		axCheckImg.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 20,screenWidth / 20));
+		axCheckImg.setImageResource(R.drawable.right_black);
+		axCheck.addView(axCheckImg);
 
 
 		// At most one badge becomes visible. With no default case, an unknown path leaves every
@@ -563,24 +557,24 @@ public class FontStyleChangeActivity extends Activity
 				headerTextView.setTypeface(Typeface.create(gnTypeface, Typeface.NORMAL));
 				break;
 			case "fonts/zy.ttf":
-				calendarCheck.setVisibility(View.VISIBLE);
+				zyCheck.setVisibility(View.VISIBLE);
 				headerTextView.setTypeface(Typeface.create(zyTypeface, Typeface.NORMAL));
 				break;
 			case "fonts/ot.ttf":
-				messageCheck.setVisibility(View.VISIBLE);
+				otCheck.setVisibility(View.VISIBLE);
 				headerTextView.setTypeface(Typeface.create(otTypeface, Typeface.NORMAL));
 				break;
 			case "fonts/zg.TTF":
 				headerTextView.setTypeface(Typeface.create(zgTypeface, Typeface.NORMAL));
-				phoneCheck.setVisibility(View.VISIBLE);
+				zgCheck.setVisibility(View.VISIBLE);
 				break;
 			case "fonts/mgr.ttf":
 				headerTextView.setTypeface(Typeface.create(mgrTypeface, Typeface.NORMAL));
-				appDrawerCheck.setVisibility(View.VISIBLE);
+				mgrCheck.setVisibility(View.VISIBLE);
 				break;
 			case "fonts/ax.otf":
 				headerTextView.setTypeface(Typeface.create(axTypeface, Typeface.NORMAL));
-				weatherCheck.setVisibility(View.VISIBLE);
+				axCheck.setVisibility(View.VISIBLE);
 				break;
 		}
 		return mainLayout;

@@ -101,18 +101,18 @@ public class LauncherUtils {
    * sets the target to 7 and the counter to 0, so the eighth call after that shows it again. Once
    * IS_RATING_DONE is set, the prompt never shows.
    */
-  public static void showRatingPromptIfDue(Context context, String cName) {
+  public static void showRatingPromptIfDue(Context context, String packageName) {
     if (!Launcher.prefs.getBoolean("IS_RATING_DONE", false)) {
       int counter = Launcher.prefs.getInt("APP_RATER_RUNNING_INDEX", 1);
-      int max_count = Launcher.prefs.getInt("APP_RATER_TARGET_INDEX", 8);
+      int targetCount = Launcher.prefs.getInt("APP_RATER_TARGET_INDEX", 8);
 
-      if (counter >= max_count) {
+      if (counter >= targetCount) {
         LauncherUtils.updateRaterState(0, 4, Launcher.prefs);
         // The overlay's first child must be a RelativeLayout. It is emptied and reused as the
         // panel container.
         RelativeLayout overlay = (RelativeLayout) AppConstants.panelOverlay.getChildAt(0);
         overlay.removeAllViews();
-        overlay.addView(RatingPanel.createView(context, Launcher.prefs, cName));
+        overlay.addView(RatingPanel.createView(context, Launcher.prefs, packageName));
         AppConstants.panelOverlay.setVisibility(View.VISIBLE);
       } else {
         counter++;
@@ -410,17 +410,17 @@ public class LauncherUtils {
   public static void loadIconInto(Context appContext, ImageView imgView, String packageName) {
     // Use the mapped icon name of the first package that has one
     String packages[] = packageName.split("\\|");
-    String awPack = "";
+    String iconName = "";
     for(int i = 0; i < packages.length; i ++) {
       if(Launcher.bundledIconNames.get(packages[i]) != null) {
-        awPack = Launcher.bundledIconNames.get(packages[i]);
-        loadPackageIcon(appContext, imgView, awPack);
+        iconName = Launcher.bundledIconNames.get(packages[i]);
+        loadPackageIcon(appContext, imgView, iconName);
         break;
       }
     }
 
     // If no icon was loaded
-    if(awPack.isEmpty()) {
+    if(iconName.isEmpty()) {
 
       if(packages[0].contains("##")) {
         loadActivityIcon(appContext, imgView, packages[0]);

@@ -22,16 +22,16 @@ import java.util.ArrayList;
  public class SongListAdapter extends BaseAdapter implements SectionIndexer{
 	 
 	Typeface typeface;
-	ArrayList<Song> appList;
+	ArrayList<Song> songs;
 	Context context;
-	String fontName;
+	String colorTheme;
 	GradientDrawable background;
 
-	 public SongListAdapter(ArrayList<Song> appList, Context context, String colorTheme,
+	 public SongListAdapter(ArrayList<Song> songs, Context context, String colorTheme,
 			 GradientDrawable background, Typeface typeface) {
-		this.appList  = appList;
+		this.songs  = songs;
 		this.context  = context;
-		this.fontName = colorTheme;
+		this.colorTheme = colorTheme;
 		this.background = background;
 		this.typeface = typeface;
 	}
@@ -39,12 +39,12 @@ import java.util.ArrayList;
 
 	@Override
 	public int getCount() {
-		return appList.size();
+		return songs.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return appList.get(position);
+		return songs.get(position);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ import java.util.ArrayList;
 		else
 			holder = (ViewHolder) convertView.getTag();
 		
-		song = appList.get(position);
+		song = songs.get(position);
 
 		holder.titleView.setText(song.getTitle());
 
@@ -157,7 +157,7 @@ import java.util.ArrayList;
           // Linear scan for the first song whose upper-cased first sort-key character equals
           // sectionValue. Returns -1 when none matches.
           for (int i = 0; i < getCount(); i++) {
-              Song s = appList.get(i);
+              Song s = songs.get(i);
               if (s.getSortKey().toUpperCase().charAt(0) == sectionValue) {
                   return i;
               }
@@ -167,11 +167,11 @@ import java.util.ArrayList;
 
 
 	@Override
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 
           // Returns the upper-cased first character code of the sort key, as the lookup above
           // compares it.
-          return appList.get(arg0).getSortKey().toUpperCase().charAt(0);
+          return songs.get(position).getSortKey().toUpperCase().charAt(0);
       }
 	
 }

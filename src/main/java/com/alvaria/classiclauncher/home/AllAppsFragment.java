@@ -141,9 +141,9 @@ public class AllAppsFragment extends ListFragment {
         sideIndexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.screenWidth / 15);
         sideIndexText.setTypeface(Launcher.typeface, Typeface.NORMAL);
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adsViewAllApps);
+        AdView adView = (AdView) rootView.findViewById(R.id.adsViewAllApps);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         AppLoadTask task = new AppLoadTask(Launcher.appContext);
         task.execute();
@@ -190,15 +190,15 @@ public class AllAppsFragment extends ListFragment {
         searchField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence l, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (adapter != null && apps != null) {
-                    filterApps(l.toString());
+                    filterApps(s.toString());
                     sideIndexContainer.setVisibility(View.GONE);
                 }
 
                 // Runs after the filter block so it decides the final index visibility: the index
                 // is shown only when the field is empty.
-                if (l.toString().isEmpty()) {
+                if (s.toString().isEmpty()) {
                     clearButton.setVisibility(View.GONE);
                     sideIndexContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -285,34 +285,34 @@ public class AllAppsFragment extends ListFragment {
             }
 
 
-            GradientDrawable drawableFour = new GradientDrawable();
-            drawableFour.setShape(GradientDrawable.RECTANGLE);
-            drawableFour.setColor(Color.TRANSPARENT);
-            drawableFour.setStroke(5, Color.parseColor(Launcher.accentColor));
-            drawableFour.setCornerRadius(5);
-            searchLayout.setBackgroundDrawable(drawableFour);
+            GradientDrawable searchBorder = new GradientDrawable();
+            searchBorder.setShape(GradientDrawable.RECTANGLE);
+            searchBorder.setColor(Color.TRANSPARENT);
+            searchBorder.setStroke(5, Color.parseColor(Launcher.accentColor));
+            searchBorder.setCornerRadius(5);
+            searchLayout.setBackgroundDrawable(searchBorder);
 
-            GradientDrawable drawableSix = new GradientDrawable();
-            drawableSix.setShape(GradientDrawable.OVAL);
-            drawableSix.setStroke(1, Color.parseColor("#FFFFFF"));
-            drawableSix.setColor(Color.parseColor(Launcher.accentColor));
+            GradientDrawable bubbleBackground = new GradientDrawable();
+            bubbleBackground.setShape(GradientDrawable.OVAL);
+            bubbleBackground.setStroke(1, Color.parseColor("#FFFFFF"));
+            bubbleBackground.setColor(Color.parseColor(Launcher.accentColor));
 
-            sideIndexOverlay.setBackgroundDrawable(drawableSix);
+            sideIndexOverlay.setBackgroundDrawable(bubbleBackground);
 
             for (double i = 1; i <= entryCount; i = i + stepSize) {
-                Object[] char1 = sections.get(((int) i) - 1);
-                String l = char1[0].toString();
+                Object[] section = sections.get(((int) i) - 1);
+                String key = section[0].toString();
                 // The set keeps insertion order and skips a key already shown. This matters when a
                 // repeated initial produced two sections with the same key.
-                if (sectionKeys.add(l)) {
+                if (sectionKeys.add(key)) {
                     sectionLabel = new TextView(Launcher.appContext);
-                    sectionLabel.setText(l);
+                    sectionLabel.setText(key);
                     sectionLabel.setGravity(Gravity.CENTER);
                     sectionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.screenWidth / 25);
                     sectionLabel.setTypeface(Launcher.typeface, Typeface.BOLD);
                     sectionLabel.setTextColor(Color.parseColor(Launcher.textColor));
-                    LinearLayout.LayoutParams programsView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-                    sectionLabel.setLayoutParams(programsView);
+                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+                    sectionLabel.setLayoutParams(labelParams);
                     sideIndexContainer.addView(sectionLabel);
                 }
             }
@@ -436,9 +436,9 @@ public class AllAppsFragment extends ListFragment {
                 // An empty label is grouped under ".".
                 String nameStart = app.getLabel().isEmpty() ? "." : app.getLabel().substring(0, 1);
 
-                String test = null;
+                String lastKey = null;
                 if (lastLabel != null) {
-                    test = lastLabel.toUpperCase();
+                    lastKey = lastLabel.toUpperCase();
                 }
                 // Any single digit is grouped under "#". A label starting with something else
                 // keeps its own character as the key.
@@ -447,16 +447,16 @@ public class AllAppsFragment extends ListFragment {
                 }
                 lastLabel = nameStart;
                 //save last section data, if label doesn't match single letter
-                if (test != null && !nameStart.toUpperCase().equals(test)) {
+                if (lastKey != null && !nameStart.toUpperCase().equals(lastKey)) {
                     Object[] sect = new Object[3];
-                    sect[0] = test.toUpperCase(Locale.UK);
+                    sect[0] = lastKey.toUpperCase(Locale.UK);
                     sect[1] = currentPos;
                     sect[2] = itemList.size() - 1;
                     sections.add(sect);
                     currentPos = itemList.size();
                 }
                 //append new section if not equals to last or current item
-                if (!nameStart.toUpperCase().equals(test)) {
+                if (!nameStart.toUpperCase().equals(lastKey)) {
                     itemList.add(new LauncherListAdapter.SectionItem(nameStart));
                     sectionPositions.put(nameStart.toUpperCase(), currentPos);
                 }

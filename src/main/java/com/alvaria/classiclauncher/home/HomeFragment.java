@@ -305,8 +305,8 @@ public class HomeFragment extends Fragment {
      * sectionWidth and sectionHeight as a side effect. Launcher.apps must hold at least five
      * entries, otherwise get(4) throws IndexOutOfBoundsException.
      */
-    private static RelativeLayout buildBackground(String str){
-        SlantedView slantedView = new SlantedView(Launcher.appContext,str);
+    private static RelativeLayout buildBackground(String bandColor){
+        SlantedView slantedView = new SlantedView(Launcher.appContext,bandColor);
         // The band is one third of the screen tall and starts one third down, so it covers the
         // middle third.
         slantedView.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, Launcher.screenHeight / 3));
@@ -533,7 +533,7 @@ public class HomeFragment extends Fragment {
         dateTimeLL.addView(dayClockLL);
 
         // DigitalClock keeps its own time. Only the day and date labels depend on the ticker
-        // thread in h().
+        // thread in onActivityCreated().
         clockView = new DigitalClock(context);
         param = new LinearLayout.LayoutParams(Launcher.screenWidth/6,RelativeLayout.LayoutParams.WRAP_CONTENT);
         clockView.setLayoutParams(param);
@@ -595,13 +595,13 @@ public class HomeFragment extends Fragment {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         missedCallsCard.addView(linearLayout);
 
-        LinearLayout heading11 = new LinearLayout(context);
+        LinearLayout missedCallsHalf = new LinearLayout(context);
         // Each half is exactly half the screen width, so the two halves together fill the row.
-        heading11.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth/2,RelativeLayout.LayoutParams.MATCH_PARENT));
+        missedCallsHalf.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth/2,RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        heading11.setOrientation(LinearLayout.HORIZONTAL);
-        heading11.setGravity(Gravity.LEFT);
-        linearLayout.addView(heading11);
+        missedCallsHalf.setOrientation(LinearLayout.HORIZONTAL);
+        missedCallsHalf.setGravity(Gravity.LEFT);
+        linearLayout.addView(missedCallsHalf);
 
         missedCallsLabel = new TextView(context);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -614,7 +614,7 @@ public class HomeFragment extends Fragment {
         missedCallsLabel.setEllipsize(TextUtils.TruncateAt.END);
         missedCallsLabel.setMaxLines(1);
         missedCallsLabel.setGravity(Gravity.CENTER);
-        heading11.addView(missedCallsLabel);
+        missedCallsHalf.addView(missedCallsLabel);
 
         missedCallsCount = new TextView(context);
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -625,15 +625,15 @@ public class HomeFragment extends Fragment {
         missedCallsCount.setText("0");
         missedCallsCount.setGravity(Gravity.LEFT);
         applyTextColor(missedCallsCount,Launcher.textColor);
-        heading11.addView(missedCallsCount);
+        missedCallsHalf.addView(missedCallsCount);
 
 
-        LinearLayout heading21 = new LinearLayout(context);
-        heading21.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth/2,RelativeLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout messagesHalf = new LinearLayout(context);
+        messagesHalf.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth/2,RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-        heading21.setOrientation(LinearLayout.HORIZONTAL);
-        heading21.setGravity(Gravity.RIGHT);
-        linearLayout.addView(heading21);
+        messagesHalf.setOrientation(LinearLayout.HORIZONTAL);
+        messagesHalf.setGravity(Gravity.RIGHT);
+        linearLayout.addView(messagesHalf);
         messagesLabel = new TextView(context);
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         messagesLabel.setLayoutParams(param);
@@ -641,7 +641,7 @@ public class HomeFragment extends Fragment {
         messagesLabel.setText("Messages : ");
         messagesLabel.setTypeface(Typeface.DEFAULT_BOLD);
         applyTextColor(messagesLabel,Launcher.accentColor);
-        heading21.addView(messagesLabel);
+        messagesHalf.addView(messagesLabel);
 
         messagesCount = new TextView(context);
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -652,7 +652,7 @@ public class HomeFragment extends Fragment {
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/22,messagesCount,true,Launcher.typeface);
         messagesCount.setText("0");
         applyTextColor(messagesCount,Launcher.textColor);
-        heading21.addView(messagesCount);
+        messagesHalf.addView(messagesCount);
         return missedCallsCard;
 
     }
@@ -899,24 +899,24 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        LinearLayout ll2 = new LinearLayout(context);
+        LinearLayout progressRow = new LinearLayout(context);
         // On a 1080 px wide screen the bar row is 1080 - 270 - 108 = 702 px wide, starts at a 180
         // + 49 = 229 px margin and is 72 px tall.
         param = new LinearLayout.LayoutParams(Launcher.screenWidth-Launcher.screenWidth/4-Launcher.screenWidth/10,Launcher.screenWidth/15);
         param.setMargins(Launcher.screenWidth/6+Launcher.screenWidth/22,0,0,0);
-        ll2.setGravity(Gravity.CENTER_VERTICAL);
-        ll2.setLayoutParams(param);
-        ll2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.addView(ll2);
+        progressRow.setGravity(Gravity.CENTER_VERTICAL);
+        progressRow.setLayoutParams(param);
+        progressRow.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.addView(progressRow);
         // the shared progress bar can only have one parent
         if(Launcher.songProgressBar.getParent()==null){
-            ll2.addView(Launcher.songProgressBar);
+            progressRow.addView(Launcher.songProgressBar);
         }else{
             LinearLayout parent = (LinearLayout)Launcher.songProgressBar.getParent();
             // This assumes the bar is the first child of its previous parent, as it is in rows
             // built here.
             parent.removeViewAt(0);
-            ll2.addView(Launcher.songProgressBar);
+            progressRow.addView(Launcher.songProgressBar);
         }
 
         // songPosition is narrowed to int for the bar.
@@ -979,10 +979,10 @@ public class HomeFragment extends Fragment {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         playbackControls.addView(linearLayout);
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.addView(linearLayout2);
+        LinearLayout controlsRow = new LinearLayout(context);
+        controlsRow.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        controlsRow.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.addView(controlsRow);
 
         backButton = new TextView(context);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(Launcher.screenWidth / 5, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -994,7 +994,7 @@ public class HomeFragment extends Fragment {
         backButton.setMaxLines(1);
         backButton.setGravity(Gravity.CENTER_HORIZONTAL);
         applyTextColor(backButton, Launcher.textColor);
-        linearLayout2.addView(backButton);
+        controlsRow.addView(backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1044,7 +1044,7 @@ public class HomeFragment extends Fragment {
         playButton.setMaxLines(1);
         playButton.setGravity(Gravity.CENTER);
         applyTextColor(playButton, Launcher.textColor);
-        linearLayout2.addView(playButton);
+        controlsRow.addView(playButton);
         playButton.setBackgroundColor(Color.TRANSPARENT);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1098,7 +1098,7 @@ public class HomeFragment extends Fragment {
         nextButton.setMaxLines(1);
         nextButton.setGravity(Gravity.CENTER_HORIZONTAL);
         applyTextColor(nextButton, Launcher.textColor);
-        linearLayout2.addView(nextButton);
+        controlsRow.addView(nextButton);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1154,7 +1154,7 @@ public class HomeFragment extends Fragment {
         param = new LinearLayout.LayoutParams(Launcher.screenWidth / 14, Launcher.screenWidth / 14);
         param.setMargins(Launcher.screenWidth / 80, Launcher.screenHeight / 70, 10, 0);
         repeatImageButton.setLayoutParams(param);
-        linearLayout2.addView(repeatImageButton);
+        controlsRow.addView(repeatImageButton);
 
         // The icon reflects the stored repeat state: red when on, white when off.
         if (Launcher.prefs.getBoolean("IS_REPEAT_ON", false)) {
@@ -1298,10 +1298,10 @@ public class HomeFragment extends Fragment {
         // This params object is shared by all five columns, so each is a fifth of the width: 5 x
         // 216 = 1080.
         LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(Launcher.screenWidth / 5,LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout childLinearLayout1 = new LinearLayout(context);
-        childLinearLayout1.setLayoutParams(params);
-        childLinearLayout.addView(childLinearLayout1);
-        childLinearLayout1.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout conditionColumn = new LinearLayout(context);
+        conditionColumn.setLayoutParams(params);
+        childLinearLayout.addView(conditionColumn);
+        conditionColumn.setOrientation(LinearLayout.VERTICAL);
         weatherCondition =new TextView(context);
         // All ten texts share this weight-1 params object, so the two lines of a column split its
         // height equally.
@@ -1312,7 +1312,7 @@ public class HomeFragment extends Fragment {
         weatherCondition.setGravity(Gravity.CENTER);
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/24,weatherCondition,true,Launcher.typeface);
 
-        childLinearLayout1.addView(weatherCondition);
+        conditionColumn.addView(weatherCondition);
 
         weatherDetail = new TextView(context);
         weatherDetail.setLayoutParams(param);
@@ -1320,12 +1320,12 @@ public class HomeFragment extends Fragment {
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/26,weatherDetail,true,Launcher.typeface);
         weatherDetail.setGravity(Gravity.CENTER);
         applyTextColor(weatherDetail,Launcher.textColor);
-        childLinearLayout1.addView(weatherDetail);
+        conditionColumn.addView(weatherDetail);
 
-        LinearLayout childLinearLayout2 = new LinearLayout(context);
-        childLinearLayout2.setLayoutParams(params);
-        childLinearLayout.addView(childLinearLayout2);
-        childLinearLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout temperatureColumn = new LinearLayout(context);
+        temperatureColumn.setLayoutParams(params);
+        childLinearLayout.addView(temperatureColumn);
+        temperatureColumn.setOrientation(LinearLayout.VERTICAL);
         weatherHigh =new TextView(context);
         weatherHigh.setText(WeatherStrings.highText);
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/24,weatherHigh,true,Launcher.typeface);
@@ -1333,7 +1333,7 @@ public class HomeFragment extends Fragment {
         applyTextColor(weatherHigh,Launcher.textColor);
         weatherHigh.setLayoutParams(param);
         weatherHigh.setGravity(Gravity.CENTER);
-        childLinearLayout2.addView(weatherHigh);
+        temperatureColumn.addView(weatherHigh);
 
 
 
@@ -1344,14 +1344,14 @@ public class HomeFragment extends Fragment {
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/26,weatherLow,true,Launcher.typeface);
         weatherLow.setLayoutParams(param);
         weatherLow.setGravity(Gravity.CENTER);
-        childLinearLayout2.addView(weatherLow);
+        temperatureColumn.addView(weatherLow);
 
 
 
-        LinearLayout childLinearLayout3 = new LinearLayout(context);
-        childLinearLayout3.setLayoutParams(params);
-        childLinearLayout.addView(childLinearLayout3);
-        childLinearLayout3.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout humidityColumn = new LinearLayout(context);
+        humidityColumn.setLayoutParams(params);
+        childLinearLayout.addView(humidityColumn);
+        humidityColumn.setOrientation(LinearLayout.VERTICAL);
         weatherHumidity =new TextView(Launcher.appContext);
         weatherHumidity.setText(WeatherStrings.humidityText);
         weatherHumidity.setTypeface(Launcher.typeface);
@@ -1359,7 +1359,7 @@ public class HomeFragment extends Fragment {
         weatherHumidity.setLayoutParams(param);
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/24,weatherHumidity,true,Launcher.typeface);
         weatherHumidity.setGravity(Gravity.CENTER);
-        childLinearLayout3.addView(weatherHumidity);
+        humidityColumn.addView(weatherHumidity);
 
 
 
@@ -1369,20 +1369,20 @@ public class HomeFragment extends Fragment {
         applyTextColor(weatherPressure,Launcher.textColor);
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/26,weatherPressure,true,Launcher.typeface);
         weatherPressure.setGravity(Gravity.CENTER);
-        childLinearLayout3.addView(weatherPressure);
+        humidityColumn.addView(weatherPressure);
 
 
-        LinearLayout childLinearLayout4 = new LinearLayout(context);
-        childLinearLayout4.setLayoutParams(params);
-        childLinearLayout.addView(childLinearLayout4);
-        childLinearLayout4.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout windColumn = new LinearLayout(context);
+        windColumn.setLayoutParams(params);
+        childLinearLayout.addView(windColumn);
+        windColumn.setOrientation(LinearLayout.VERTICAL);
         weatherWind =new TextView(Launcher.appContext);
         weatherWind.setText(WeatherStrings.windText);
         applyTextColor(weatherWind,Launcher.textColor);
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/24,weatherWind,true,Launcher.typeface);
         weatherWind.setGravity(Gravity.CENTER);
         weatherWind.setLayoutParams(param);
-        childLinearLayout4.addView(weatherWind);
+        windColumn.addView(weatherWind);
 
 
         weatherWind.setTextSize(14);
@@ -1393,12 +1393,12 @@ public class HomeFragment extends Fragment {
         weatherVisibility.setGravity(Gravity.CENTER);
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/26,weatherVisibility,true,Launcher.typeface);
         weatherVisibility.setLayoutParams(param);
-        childLinearLayout4.addView(weatherVisibility);
+        windColumn.addView(weatherVisibility);
 
-        LinearLayout childLinearLayout5 = new LinearLayout(context);
-        childLinearLayout5.setLayoutParams(params);
-        childLinearLayout.addView(childLinearLayout5);
-        childLinearLayout5.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout sunColumn = new LinearLayout(context);
+        sunColumn.setLayoutParams(params);
+        childLinearLayout.addView(sunColumn);
+        sunColumn.setOrientation(LinearLayout.VERTICAL);
 
         weatherSunrise = new TextView(Launcher.appContext);
         weatherSunrise.setText(WeatherStrings.sunriseText);
@@ -1406,7 +1406,7 @@ public class HomeFragment extends Fragment {
         applyTextColor(weatherSunrise,Launcher.textColor);
         weatherSunrise.setGravity(Gravity.CENTER);
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/24,weatherSunrise,true,Launcher.typeface);
-        childLinearLayout5.addView(weatherSunrise);
+        sunColumn.addView(weatherSunrise);
 
         weatherSunset = new TextView(Launcher.appContext);
         weatherSunset.setLayoutParams(param);
@@ -1415,7 +1415,7 @@ public class HomeFragment extends Fragment {
 
         LauncherUtils.applyTextStyle(context,Launcher.screenWidth/26,weatherSunset,true,Launcher.typeface);
         weatherSunset.setGravity(Gravity.CENTER);
-        childLinearLayout5.addView(weatherSunset);
+        sunColumn.addView(weatherSunset);
 
         // The listener is on the inner row, which spans the whole strip.
         childLinearLayout.setOnClickListener(new View.OnClickListener() {

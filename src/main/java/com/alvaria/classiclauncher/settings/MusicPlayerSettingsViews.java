@@ -98,15 +98,15 @@ public class MusicPlayerSettingsViews {
                 coverLayout.setTag(R.string.TAG_TEXT,"default");
 
             LinearLayout iconBackLayout = new LinearLayout(context);
-            int px10Dimen = dimenHeight/2;
-            iconBackLayout.setLayoutParams(new RelativeLayout.LayoutParams(px10Dimen, px10Dimen));
+            int iconSize = dimenHeight/2;
+            iconBackLayout.setLayoutParams(new RelativeLayout.LayoutParams(iconSize, iconSize));
             coverLayout.addView(iconBackLayout);
             iconBackLayout.setBackgroundColor(Color.parseColor(Launcher.accentColor));
             iconBackLayout.setGravity(Gravity.CENTER);
             iconBackLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             ImageView appIcon = new ImageView(context);
-            appIcon.setLayoutParams(new RelativeLayout.LayoutParams(px10Dimen, px10Dimen));
+            appIcon.setLayoutParams(new RelativeLayout.LayoutParams(iconSize, iconSize));
             appIcon.setPadding(10,10,10,10);
             iconBackLayout.addView(appIcon);
             if(i==appList.size())
@@ -132,9 +132,9 @@ public class MusicPlayerSettingsViews {
                 appName.setText(appList.get(i).getLabel());
 
             LinearLayout checkCircle = new LinearLayout(context);
-            LinearLayout.LayoutParams lprams = new LinearLayout.LayoutParams(screenWidth/15, screenWidth/15);
-            lprams.setMargins(0, 0, 10, 0);
-            checkCircle.setLayoutParams(lprams);
+            LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(screenWidth/15, screenWidth/15);
+            checkParams.setMargins(0, 0, 10, 0);
+            checkCircle.setLayoutParams(checkParams);
             checkCircle.setGravity(Gravity.CENTER);
             coverLayout.addView(checkCircle);
 

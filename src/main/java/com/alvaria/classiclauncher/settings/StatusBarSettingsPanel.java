@@ -101,14 +101,14 @@ public class StatusBarSettingsPanel {
 
         // This button is added to the list only when the bar is shown and the device is on API 21
         // or later.
-        final TextView background = new TextView(context);
-        background.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, baseWidth / 2 + baseWidth / 8));
-        background.setPadding(screenWidth / 30, 10, screenWidth / 30, 10);
+        final TextView colorButton = new TextView(context);
+        colorButton.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, baseWidth / 2 + baseWidth / 8));
+        colorButton.setPadding(screenWidth / 30, 10, screenWidth / 30, 10);
 
-        background.setText("Change Status Bar Color");
-        LauncherUtils.applyTextStyle(context, screenWidth / 18, background, true, typeface);
-        background.setGravity(Gravity.CENTER);
-        background.setTextColor(Color.BLACK);
+        colorButton.setText("Change Status Bar Color");
+        LauncherUtils.applyTextStyle(context, screenWidth / 18, colorButton, true, typeface);
+        colorButton.setGravity(Gravity.CENTER);
+        colorButton.setTextColor(Color.BLACK);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(Color.TRANSPARENT);
@@ -116,7 +116,7 @@ public class StatusBarSettingsPanel {
         // The outline width is screenWidth/120, which is 9 at 1080 wide. Its colour follows
         // Launcher.accentColor.
         gradientDrawable.setStroke(screenWidth / 120, Color.parseColor(Launcher.accentColor));
-        background.setBackgroundDrawable(gradientDrawable);
+        colorButton.setBackgroundDrawable(gradientDrawable);
 
         // The initial state is read once when the panel is built. True checks "Hide"; false checks
         // "Visible" and adds the colour button.
@@ -125,7 +125,7 @@ public class StatusBarSettingsPanel {
         else {
             statusBarVisible.setChecked(true);
             if(Build.VERSION.SDK_INT >= 21)
-                settingsLinearLayout.addView(background);
+                settingsLinearLayout.addView(colorButton);
         }
         statusBarVisible.setOnClickListener(new OnClickListener() {
             @Override
@@ -136,13 +136,13 @@ public class StatusBarSettingsPanel {
                 statusBarHide.setChecked(false);
                 PrefKeys.statusBarChanged = true;
                 // The color button may already be in the list
-                if (Build.VERSION.SDK_INT >= 21 && background.getParent() == null)
-                    settingsLinearLayout.addView(background);
+                if (Build.VERSION.SDK_INT >= 21 && colorButton.getParent() == null)
+                    settingsLinearLayout.addView(colorButton);
                 // The value is stored without recreating the activity, unlike the hide option.
                 Launcher.prefs.edit().putBoolean("STATUS_BAR_VISIBLE", false).apply();
             }
         });
-        background.setOnClickListener(new OnClickListener() {
+        colorButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // "Status_Bar" is the same extra value the "Status Bar Color" row in SettingsPanel
