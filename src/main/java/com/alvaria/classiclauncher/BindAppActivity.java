@@ -65,7 +65,6 @@ public class BindAppActivity extends Activity {
             window.setStatusBarColor(Color.parseColor("#000000"));
         }
 
-        context = this;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         Typeface tf;

@@ -110,7 +110,7 @@ public class LauncherListAdapter extends BaseAdapter
 			if (outView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				outView = (LinearLayout) inflater.inflate(R.layout.row_item, parent, false);
+				outView = inflater.inflate(R.layout.row_item, parent, false);
 			}
 			AppEntry appItem = (AppEntry) getItemAt(position);
 
@@ -156,7 +156,7 @@ public class LauncherListAdapter extends BaseAdapter
 			if (outView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				outView = (LinearLayout) inflater.inflate(R.layout.row_section, parent, false);
+				outView = inflater.inflate(R.layout.row_section, parent, false);
 			}
 		}
 		return outView;

@@ -578,7 +578,7 @@ public class LauncherUtils {
      * 6000, and any value below 1000 gives 0.
      */
     public static int scaleByPercent(int percent, int value) {
-        return (int)((int)(value/1000) * (percent / 100.0))*1000;
+        return (int)((value/1000) * (percent / 100.0))*1000;
     }
 
     /**
@@ -587,15 +587,12 @@ public class LauncherUtils {
      * is 1000 or more, and 0 otherwise.
      */
     public static int percentOf(long nominator, long denominator){
-        Double per_fraction = 0.0;
-        per_fraction = ((int)(nominator/1000) / (double)(int)(denominator/1000))*100;
-        return per_fraction.intValue();
+        return (int)(((int)(nominator/1000) / (double)(int)(denominator/1000))*100);
     }
 
 
     public static Bitmap decodeSampledBitmap(String filePath, Context context)
         {
-            Bitmap d = null;
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The bounds-only pass reads the size without allocating pixels.
             options.inJustDecodeBounds = true;
@@ -620,8 +617,7 @@ public class LauncherUtils {
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = inSampleSize;
 
-            d = BitmapFactory.decodeFile(filePath, options2);
-            return d;
+            return BitmapFactory.decodeFile(filePath, options2);
         }
     public static void pickImageFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK);

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.alvaria.classiclauncher.AppConstants;
 import com.alvaria.classiclauncher.AppItem;
@@ -142,11 +143,10 @@ public class AllAppsFragment extends ListFragment {
         sideIndexText.setTypeface(Launcher.typeface, Typeface.NORMAL);
 
         AdView adView = (AdView) rootView.findViewById(R.id.adsViewAllApps);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        AppLoadTask task = new AppLoadTask(Launcher.appContext);
-        task.execute();
+        new AppLoadTask(Launcher.appContext).execute();
 
         gestureDetector = new GestureDetector(Launcher.appContext, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -179,8 +179,7 @@ public class AllAppsFragment extends ListFragment {
                 if (MotionEvent.ACTION_POINTER_UP == event.getAction() && null != sideIndexOverlay) {
                     sideIndexOverlay.setVisibility(View.INVISIBLE);
                 }
-                if (gestureDetector.onTouchEvent(event)) {
-                }
+                gestureDetector.onTouchEvent(event);
                 // Always consumes the touch so the gesture detector keeps receiving the whole
                 // sequence.
                 return true;
@@ -271,7 +270,7 @@ public class AllAppsFragment extends ListFragment {
             // One index label per 20 px, with integer division. A container that is not laid out
             // yet has height 0, so the factor halves down to 0 and the step stays 1, giving a
             // label for every section.
-            int sideIndexCapacity = (int) Math.floor(sideIndexContainer.getHeight() / 20);
+            int sideIndexCapacity = sideIndexContainer.getHeight() / 20;
             int compressionFactor = entryCount;
 
             // halve the number of index letters until they fit the available height
@@ -381,8 +380,7 @@ public class AllAppsFragment extends ListFragment {
         // Reloads once after an uninstall request. The flag is cleared so later calls skip the
         // reload.
         if (PrefKeys.uninstallRequested) {
-            AppLoadTask task = new AppLoadTask(Launcher.appContext);
-            task.execute();
+            new AppLoadTask(Launcher.appContext).execute();
             PrefKeys.uninstallRequested = false;
         }
     }

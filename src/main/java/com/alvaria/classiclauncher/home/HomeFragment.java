@@ -14,7 +14,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.AlarmClock;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -175,8 +177,8 @@ public class HomeFragment extends Fragment {
         }
         // From API 23 storage access is checked at run time against PERMISSION_GRANTED. Older
         // versions rely on the readWritePermissionKey flag saved in prefs.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 new Launcher.SongLoadTask().execute();
             }
         }else{
@@ -707,7 +709,7 @@ public class HomeFragment extends Fragment {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -768,7 +770,7 @@ public class HomeFragment extends Fragment {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -824,7 +826,7 @@ public class HomeFragment extends Fragment {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -881,7 +883,7 @@ public class HomeFragment extends Fragment {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -933,7 +935,7 @@ public class HomeFragment extends Fragment {
                         if(musicPanel!=null)
                             musicPanel.setVisibility(View.VISIBLE);
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1011,7 +1013,7 @@ public class HomeFragment extends Fragment {
                                 repeatImageButton.setImageResource(R.drawable.repeat_white);
                                 // Playback of the chosen song starts from its beginning, and the
                                 // new index is saved so it survives a restart.
-                                Launcher.songPosition = 0l;
+                                Launcher.songPosition = 0L;
                                 Launcher.prefs.edit().putInt(PrefKeys.songIndexKey, Launcher.songIndex).apply();
                                 Launcher.playSong(Launcher.songIndex, Launcher.songs);
                                 HomeFragment.musicTitle.setText("Now Playing");
@@ -1026,7 +1028,7 @@ public class HomeFragment extends Fragment {
                         }
 
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1074,7 +1076,7 @@ public class HomeFragment extends Fragment {
                         }
 
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1128,7 +1130,7 @@ public class HomeFragment extends Fragment {
                                 Launcher.prefs.edit().putBoolean("IS_REPEAT_ON", false).apply();
                                 repeatImageButton.setImageResource(R.drawable.repeat_white);
                                 Launcher.prefs.edit().putInt(PrefKeys.songIndexKey, Launcher.songIndex).apply();
-                                Launcher.songPosition = 0l;
+                                Launcher.songPosition = 0L;
                                 Launcher.playSong(Launcher.songIndex, Launcher.songs);
                                 // The first song is loaded through playSong and paused at once, so
                                 // wrapping leaves it ready but silent.
@@ -1142,7 +1144,7 @@ public class HomeFragment extends Fragment {
                         }
 
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);
@@ -1179,7 +1181,7 @@ public class HomeFragment extends Fragment {
                         }
 
                     }else{
-                        android.support.v4.app.ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Launcher.currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
                     }
                 }else{
                     LauncherUtils.launchTarget(Launcher.appContext,val);

@@ -31,10 +31,9 @@ public class FontSettingsViews {
      * preference.
      */
     public static LinearLayout createFontSettingsLayout(final Context context, final int screenWidth, final int screenHeight, final Typeface typeface) {
-        LinearLayout settingsCoverLayout=null;
         // One fifth of the screen width. For example, 1080 gives 216.
         int dimenHeightItem = screenWidth/5;
-        settingsCoverLayout = new LinearLayout(context);
+        LinearLayout settingsCoverLayout = new LinearLayout(context);
         settingsCoverLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         settingsCoverLayout.setOrientation(LinearLayout.VERTICAL);
         settingsCoverLayout.setGravity(Gravity.CENTER);
@@ -157,9 +156,8 @@ public class FontSettingsViews {
         style.setGravity(Gravity.TOP|Gravity.LEFT);
         LauncherUtils.applyTextStyle(context,screenWidth/25,style,true,typeface);
 
-        String activeFont = null;
         // With no stored value, the default path is used and the label reads "Style 1 Set".
-        activeFont = Launcher.prefs.getString("SELECTED_TYPEFACE","fonts/gn.ttf");
+        String activeFont = Launcher.prefs.getString("SELECTED_TYPEFACE","fonts/gn.ttf");
         // Cases match by exact, case-sensitive string, so "fonts/zg.TTF" needs its uppercase
         // extension. A stored path outside these six leaves the label empty.
         switch (activeFont) {

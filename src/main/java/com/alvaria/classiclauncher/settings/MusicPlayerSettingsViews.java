@@ -32,9 +32,8 @@ public class MusicPlayerSettingsViews {
      * mark appears on the row matching the MUSIC_PLAYER_SELECTED preference.
      */
     public static LinearLayout createMusicPlayerLayout(final Context context, final int screenWidth, final int screenHeight, final Typeface typeface, final ArrayList<AppItem> appList) {
-        LinearLayout settingsCoverLayout=null;
         int dimenHeightItem = screenWidth/5;
-        settingsCoverLayout = new LinearLayout(context);
+        LinearLayout settingsCoverLayout = new LinearLayout(context);
         settingsCoverLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         settingsCoverLayout.setOrientation(LinearLayout.VERTICAL);
         settingsCoverLayout.setGravity(Gravity.CENTER);

@@ -169,7 +169,7 @@ public class SettingsPanel {
         statusBarColor.setGravity(Gravity.CENTER_VERTICAL);
         statusBarColor.setTextColor(Color.BLACK);
         // The status bar color entry is not added to the list
-        if(Build.VERSION.SDK_INT >= 21 && !Launcher.prefs.getBoolean("STATUS_BAR_VISIBLE", false)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !Launcher.prefs.getBoolean("STATUS_BAR_VISIBLE", false)) {
         }
         statusBarColor.setOnClickListener(new OnClickListener() {
             @Override

@@ -124,7 +124,7 @@ public class StatusBarSettingsPanel {
             statusBarHide.setChecked(true);
         else {
             statusBarVisible.setChecked(true);
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 settingsLinearLayout.addView(colorButton);
         }
         statusBarVisible.setOnClickListener(new OnClickListener() {
@@ -136,7 +136,7 @@ public class StatusBarSettingsPanel {
                 statusBarHide.setChecked(false);
                 PrefKeys.statusBarChanged = true;
                 // The color button may already be in the list
-                if (Build.VERSION.SDK_INT >= 21 && colorButton.getParent() == null)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && colorButton.getParent() == null)
                     settingsLinearLayout.addView(colorButton);
                 // The value is stored without recreating the activity, unlike the hide option.
                 Launcher.prefs.edit().putBoolean("STATUS_BAR_VISIBLE", false).apply();
